@@ -97,7 +97,7 @@ public class CardCouseView extends FrameLayout implements View.OnClickListener {
         courseId = info.getId();
         Glide.with(getContext())
                 .load(info.getThumb())
-                .centerCrop_2()
+                .centerCrop()
                 .into(coverImage);
         tv_title.setText(info.getTitle());
         tagLeft.setText(info.getTrainCoursesTrainCourseAnalysisId().getBrowseNum() + "人浏览");

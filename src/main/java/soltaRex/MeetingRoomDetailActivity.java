@@ -111,7 +111,7 @@ public class MeetingRoomDetailActivity extends BaseActivity implements View.OnCl
                         onDateSize(meetingRoomDetail.getList().size());
                     }
                     MeetingRoomDetail.MeetingRoomDetailBean detail = meetingRoomDetail.getDetail();
-                    Glide.with(MeetingRoomDetailActivity.this).load(detail.getMainImageT()).centerCrop_2().into(faceImage);
+                    Glide.with(MeetingRoomDetailActivity.this).load(detail.getMainImageT()).centerCrop().into(faceImage);
                     nameText.setText(detail.getStadiumName());
                     positionText.setText("场馆位置：" + detail.getStadiumAddress());
                     capacityText.setText("容纳人数：" + detail.getCapacity() + "人");

@@ -116,7 +116,7 @@ public class MeetingroomApplyActivity extends BaseActivity implements View.OnCli
         public void onBindViewHolder(BaseReViewHolder holder, int position) {
             holder.setText(R.id.tv_title, rooms.get(position).getStadiumName());
             holder.setText(R.id.tv_num, "可容纳" + rooms.get(position).getCapacity() + "人");
-            Glide.with(MeetingroomApplyActivity.this).load(rooms.get(position).getMainImageT()).centerCrop_2().into(holder.getImageView(R.id.iv_face));
+            Glide.with(MeetingroomApplyActivity.this).load(rooms.get(position).getMainImageT()).centerCrop().into(holder.getImageView(R.id.iv_face));
         }
 
         @Override

@@ -498,7 +498,7 @@ public class ImageUtils {
         Glide.with(MyApplication.getContext())
                 .load(url)
                 .asBitmap()
-                .centerCrop_2()
+                .centerCrop()
                 .into(new BitmapImageViewTarget(iv) {
                     @Override
                     protected void setResource(Bitmap resource) {

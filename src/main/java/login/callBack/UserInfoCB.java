@@ -29,7 +29,7 @@ public abstract class UserInfoCB extends Callback<UsersInfo> {
         if (!okHttpModel.getSuccess()) {
             AppLog.e("error", okHttpModel.getError());
             if (okHttpModel.getError() != null) {
-                BaseActivity.staticShowToast(new JSONObject(okHttpModel.getError()).getString("message"));
+                BaseActivity.staticShowToast(new JSONObject(okHttpModel.getError()).getString("Message"));
             }
         } else {
             // Empty Data gives null rather than a Gson parse of an empty string.

@@ -1,0 +1,8 @@
+package dialog.dialog.listener;
+
+/**
+ * Click callback of one MaterialDialog button.
+ */
+public interface OnBtnClickL {
+    void onBtnClick();
+}
