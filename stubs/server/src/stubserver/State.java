@@ -16,7 +16,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * The server's memory: the seed file (stubs/server/seed.json) as loaded at start, plus whatever
+ * The server's memory: the seed files (stubs/server/seed.json and seed-*.json) as loaded at start, plus whatever
  * requests change. Nothing is written back to disk. All handlers run one at a time (the
  * dispatcher holds the lock of this object), so plain collections suffice.
  */
@@ -29,8 +29,21 @@ public final class State {
     private long nextId = 1000;
 
     State(Path seedFile) throws IOException {
-        String text = new String(Files.readAllBytes(seedFile), StandardCharsets.UTF_8);
-        this.seed = new JsonParser().parse(text).getAsJsonObject();
+        this.seed = read(seedFile);
+        // Each area may keep its records in its own seed-<area>.json beside seed.json.
+        try (java.util.stream.Stream<Path> files = Files.list(seedFile.toAbsolutePath().getParent())) {
+            for (Path p : (Iterable<Path>) files.sorted()::iterator) {
+                String name = p.getFileName().toString();
+                if (name.startsWith("seed-") && name.endsWith(".json")) {
+                    for (Map.Entry<String, JsonElement> e : read(p).entrySet()) seed.add(e.getKey(), e.getValue());
+                }
+            }
+        }
+    }
+
+    private static JsonObject read(Path file) throws IOException {
+        String text = new String(Files.readAllBytes(file), StandardCharsets.UTF_8);
+        return new JsonParser().parse(text).getAsJsonObject();
     }
 
     /**
