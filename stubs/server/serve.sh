@@ -16,6 +16,8 @@ SRV="$ROOT/stubs/server"
 OUT="$ROOT/target/stub"
 PIDF="$OUT/server.pid"
 PASS=changeit
+# STUB_IP: the loopback address to serve on (default 127.0.0.1), so that two checkouts can test at once.
+IP="${STUB_IP:-127.0.0.1}"
 HTTPS_PORT=8096
 HTTP_PORT=9800
 GSON_JAR="${GSON_JAR:-$HOME/.m2/repository/com/google/code/gson/gson/2.8.5/gson-2.8.5.jar}"
@@ -37,21 +39,27 @@ make_keys() {
   mkdir -p "$OUT"
   local names; names="$(host_names)"
   if [ -f "$OUT/stub.p12" ] && [ -f "$OUT/trust.p12" ] && [ -f "$OUT/stub.pem" ] && [ -f "$OUT/hosts" ] \
-     && [ "$(cat "$OUT/hostnames" 2>/dev/null)" = "$names" ]; then
+     && [ "$(cat "$OUT/hostnames" 2>/dev/null)" = "$names" ] && grep -q "ip:$IP" "$OUT/san" 2>/dev/null; then
+    write_hosts
     return
   fi
   log "making key store, trust store and hosts file for: $(echo $names)"
   rm -f "$OUT/stub.p12" "$OUT/stub.pem" "$OUT/trust.p12" "$OUT/hosts" "$OUT/hostnames"
   local san="" n
   for n in $names; do san="${san}dns:$n,"; done
-  san="${san}dns:localhost,ip:127.0.0.1"
+  san="${san}dns:localhost,ip:127.0.0.1,ip:$IP"
+  echo "$san" > "$OUT/san"
   keytool -genkeypair -alias stub -keyalg RSA -keysize 2048 -validity 3650 -dname "CN=campus.example" \
     -ext "SAN=$san" -keystore "$OUT/stub.p12" -storetype PKCS12 -storepass "$PASS" -keypass "$PASS" 2>/dev/null
   keytool -exportcert -alias stub -keystore "$OUT/stub.p12" -storepass "$PASS" -rfc > "$OUT/stub.pem"
   keytool -importcert -noprompt -alias stub -file "$OUT/stub.pem" -keystore "$OUT/trust.p12" \
     -storetype PKCS12 -storepass "$PASS" >/dev/null 2>&1
-  { echo "127.0.0.1 localhost"; for n in $names; do echo "127.0.0.1 $n"; done; } > "$OUT/hosts"
   echo "$names" > "$OUT/hostnames"
+  write_hosts
+}
+
+write_hosts() {
+  { echo "127.0.0.1 localhost"; for n in $(cat "$OUT/hostnames"); do echo "$IP $n"; done; } > "$OUT/hosts"
 }
 
 gson_jar() {
@@ -68,7 +76,7 @@ compile() {
   javac -encoding UTF-8 -nowarn -d "$OUT/classes" -cp "$GSON_JAR" $(find "$SRV/src" -name '*.java' | sort)
 }
 
-port_open() { (exec 3<>"/dev/tcp/127.0.0.1/$1") 2>/dev/null; }
+port_open() { (exec 3<>"/dev/tcp/$IP/$1") 2>/dev/null; }
 
 is_our_server() {  # pid -> true if it is a stand-in server process
   [ -r "/proc/$1/cmdline" ] && tr '\0' ' ' < "/proc/$1/cmdline" | grep -q "$MAIN"
@@ -115,7 +123,7 @@ start_server() {
     fi
   done
   cd "$ROOT"
-  nohup java -Dfile.encoding=UTF-8 -Djava.awt.headless=true -cp "$OUT/classes:$GSON_JAR" "$MAIN" \
+  nohup java -Dstub.ip="$IP" -Dfile.encoding=UTF-8 -Djava.awt.headless=true -cp "$OUT/classes:$GSON_JAR" "$MAIN" \
     "$SRV/seed.json" "$OUT/stub.p12" "$PASS" "$HTTPS_PORT" "$HTTP_PORT" \
     > "$OUT/server.log" 2>&1 < /dev/null &
   local pid=$!
@@ -126,7 +134,7 @@ start_server() {
       log "server exited; log:"; tail -20 "$OUT/server.log" >&2; rm -f "$PIDF"; exit 1
     fi
     if port_open "$HTTPS_PORT" && port_open "$HTTP_PORT"; then
-      log "server up (pid $pid): https://127.0.0.1:$HTTPS_PORT http://127.0.0.1:$HTTP_PORT, log $OUT/server.log"
+      log "server up (pid $pid): https://$IP:$HTTPS_PORT http://$IP:$HTTP_PORT, log $OUT/server.log"
       return 0
     fi
     sleep 0.1

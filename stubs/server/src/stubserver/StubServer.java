@@ -56,12 +56,12 @@ public final class StubServer {
         StubServer server = new StubServer(new State(Path.of(seed)));
         ExecutorService pool = Executors.newCachedThreadPool();
 
-        HttpsServer https = HttpsServer.create(new InetSocketAddress("127.0.0.1", httpsPort), 50);
+        HttpsServer https = HttpsServer.create(new InetSocketAddress(System.getProperty("stub.ip", "127.0.0.1"), httpsPort), 50);
         https.setHttpsConfigurator(new HttpsConfigurator(sslContext(keystore, storepass.toCharArray())));
         https.createContext("/", ex -> server.serve(ex, "https"));
         https.setExecutor(pool);
 
-        HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", httpPort), 50);
+        HttpServer http = HttpServer.create(new InetSocketAddress(System.getProperty("stub.ip", "127.0.0.1"), httpPort), 50);
         http.createContext("/", ex -> server.serve(ex, "http"));
         http.setExecutor(pool);
 
