@@ -9,11 +9,14 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.support.annotation.NonNull;
+import android.support.design.widget.TabLayout;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AppCompatActivity;
 import android.util.SparseArray;
+import android.util.TypedValue;
 import android.view.View;
+import android.widget.LinearLayout;
 
 import utils.ActivityCollector;
 import utils.ToastUtils;
@@ -110,6 +113,26 @@ public class BaseActivity extends AppCompatActivity {
      * Swipe-back is not used in this build; screens call this to turn it off.
      */
     public void setSwipeBackEnable(boolean enable) {
+    }
+
+    /**
+     * Spreads the tabs evenly over the TabLayout, each with the given side margins (dip), so the
+     * indicator under a tab is narrower than the screen's share. Call it after the tabs exist.
+     */
+    public void setIndicator(TabLayout tabs, int leftDip, int rightDip) {
+        // The TabLayout's only child is the strip that holds the tab views.
+        LinearLayout strip = (LinearLayout) tabs.getChildAt(0);
+        int left = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, leftDip, getResources().getDisplayMetrics());
+        int right = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, rightDip, getResources().getDisplayMetrics());
+        for (int i = 0; i < strip.getChildCount(); i++) {
+            View child = strip.getChildAt(i);
+            child.setPadding(0, 0, 0, 0);
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1);
+            params.leftMargin = left;
+            params.rightMargin = right;
+            child.setLayoutParams(params);
+            child.invalidate();
+        }
     }
 
     /**

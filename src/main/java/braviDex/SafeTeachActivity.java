@@ -41,10 +41,10 @@ public class SafeTeachActivity extends BaseActivity implements SwipeRefreshLayou
      */
     List<ErollModel.ResultBean> items = new ArrayList<>();
     /**
-     * Starts at 0 and is set to 1 on pull-to-refresh. handleModel increments it after each
-     * non-null response.
+     * The page to ask for next: starts at 1 and is set back to 1 on pull-to-refresh. handleModel
+     * increments it after each non-null response.
      */
-    int page = 0;
+    int page = 1;
     /**
      * hasMore stops scroll loading once a short page arrives. loading blocks a second request
      * while one is in flight.
@@ -111,11 +111,11 @@ public class SafeTeachActivity extends BaseActivity implements SwipeRefreshLayou
         loading = true;
         refreshLayout.setRefreshing(false);
         adapter.notifyDataSetChanged();
-        // The JSON body asks for pageIndex 1 and pageSize 10 of the column given by ColumnId.
+        // The JSON body asks for the page held in page, 10 per page, of the column given by ColumnId.
         OkHttpUtils.postBody()
                 .tag(this)
                 .requestBodyJson(OkHttpModel.getPostMap("ColumnId", "b9e3d183-2a28-4cd9-a2ee-01c988adcbbd",
-                        "IsApp", "true", "pageIndex", "" + 1,
+                        "IsApp", "true", "pageIndex", "" + page,
                         "pageSize", "" + 10))
                 .url("https://school.example:8096/WebSiteApi/api/content/getcontentbycolumn")
                 .build()

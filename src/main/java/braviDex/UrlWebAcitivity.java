@@ -117,6 +117,7 @@ public class UrlWebAcitivity extends BaseActivity {
 
                         // A null result and a result with isSuccess false show the same toast.
                         void showEntryResult(EntryResultModel result){
+                            LoadingDialog.cancel();
                             if(result !=null){
                                 if(result.isSuccess()){
                                     LoadingDialog.cancel();

@@ -366,6 +366,8 @@ public class WorkActivity extends BaseActivity {
             // The label row holds a salary label when Emolument is set, then a headcount label
             // when Number is above 0.
             LinearLayout ll_labels = (LinearLayout) holder.getView(R.id.ll_labels);
+            // A row with neither label must not keep the labels of the row it was used for before.
+            ll_labels.removeAllViews();
             if (practiceList.get(position).getEmolument() != null) {
                 // Held views are reused across rows, so labels from the previous row are removed
                 // before new ones are added.

@@ -17,8 +17,8 @@ import android.widget.Scroller;
 import java.lang.reflect.Field;
 
 /**
- * Pages advance on a timer. Releasing a touch restarts the timer a full interval later, and any
- * other touch action stops it.
+ * Pages advance on a timer. A touch holds the timer and releasing it restarts the timer a full
+ * interval later.
  */
 public class AutoScrollViewPager extends ViewPager {
 
@@ -237,12 +237,16 @@ public class AutoScrollViewPager extends ViewPager {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        // Release or cancel schedules the next scroll a full interval later. Every other action
-        // stops the timer and clears autoScrolling.
+        // With stopScrollWhenTouch, a touch pauses a running rotation: release or cancel schedules
+        // the next scroll a full interval later, every other action holds the timer. A stopped
+        // rotation stays stopped.
+        if (!stopScrollWhenTouch || !autoScrolling) {
+            return super.onTouchEvent(event);
+        }
         if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
             scheduleScroll(interval);
         } else {
-            stopAutoScroll();
+            handler.removeMessages(SCROLL_WHAT);
         }
         return super.onTouchEvent(event);
     }

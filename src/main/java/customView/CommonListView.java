@@ -22,8 +22,8 @@ import okhttp3.Call;
 import okhttp3.Response;
 
 /**
- * Paged list with pull-to-refresh. setDatePushAble must run before any refresh, since it sets the
- * url, params and callback that refresh reuses.
+ * Paged list with pull-to-refresh. setDatePushAble sets the url, params and callback that refresh
+ * reuses; a refresh before it only stops the spinner.
  */
 public class CommonListView extends SwipeRefreshLayout implements SwipeRefreshLayout.OnRefreshListener {
     public boolean loading;
@@ -209,6 +209,8 @@ public class CommonListView extends SwipeRefreshLayout implements SwipeRefreshLa
 
     @Override
     public void onRefresh() {
+        // Before setDatePushAble there is nothing to reload.
+        if (callback == null) { setRefreshing(false); return; }
         // Refresh restarts at page 1 and re-enables paging.
         pageIndex = 1;
         hasMore = true;

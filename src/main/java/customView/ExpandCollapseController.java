@@ -66,7 +66,7 @@ public class ExpandCollapseController {
   public boolean toggleGroup(ExpandableGroup group) {
     int flatPos = expandableList.getFlattenedGroupIndex(group);
     ExpandableListPosition elp = expandableList.getUnflattenedPosition(flatPos);
-    boolean expanded = isGroupExpanded(elp.groupPos);
+    boolean expanded = isGroupExpanded(flatPos);
     if (expanded) {
       collapseGroup(elp);
     } else {

@@ -89,10 +89,9 @@ public class ApplyMeetingRoomActivity extends BaseActivity implements View.OnCli
                 dialog.setConfirmListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        beginDateTime = dialog.getDateTime();
                         // Only the date part is compared with the room's day. The clock time is
                         // checked at submit.
-                        String begin = beginDateTime.substring(0, 10);
+                        String begin = dialog.getDateTime().substring(0, 10);
 
                         SimpleDateFormat formatt = new SimpleDateFormat("yyyy-MM-dd");
                         try {
@@ -103,6 +102,7 @@ public class ApplyMeetingRoomActivity extends BaseActivity implements View.OnCli
                             if (beginD.getTime() < dateD.getTime() || beginD.getTime() > dateD.getTime()) {
                                 showToast("请指定正确的申请日期！");
                             } else {
+                                beginDateTime = dialog.getDateTime();
                                 ((TextView) ((LinearLayout) findViewById(R.id.ll_begin)).getChildAt(2)).setText(dialog.getDateTime());
                                 dialog.dismiss();
                             }
@@ -120,9 +120,8 @@ public class ApplyMeetingRoomActivity extends BaseActivity implements View.OnCli
                 dialog2.setConfirmListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        endTime = dialog2.getDateTime();
 
-                        String end = endTime.substring(0, 10);
+                        String end = dialog2.getDateTime().substring(0, 10);
                         SimpleDateFormat formatt = new SimpleDateFormat("yyyy-MM-dd");
                         try {
                             Date endD = formatt.parse(end);
@@ -130,6 +129,7 @@ public class ApplyMeetingRoomActivity extends BaseActivity implements View.OnCli
                             if (endD.getTime() < dateD.getTime() || endD.getTime() > dateD.getTime()) {
                                 showToast("请指定正确的申请日期！");
                             } else {
+                                endTime = dialog2.getDateTime();
                                 ((TextView) ((LinearLayout) findViewById(R.id.ll_end)).getChildAt(2)).setText(dialog2.getDateTime());
                                 dialog2.dismiss();
                             }

@@ -290,7 +290,7 @@ public class ApprovalActivity extends BaseActivity {
     class ApproverAdapter extends BaseReAdapter {
         @Override
         public void onBindViewHolder(BaseReViewHolder holder, int position) {
-            ImageUtils.loadHeadImage(holder.getImageView(R.id.iv_head), approverRecords.get(position).getCreatorHeaderImg());
+            ImageUtils.loadHeadImage(holder.getImageView(R.id.iv_head), "https://school.example:8096/" + approverRecords.get(position).getCreatorHeaderImg());
             holder.setText(R.id.tv_name, approverRecords.get(position).getCreatorName());
             TextView tv_state = holder.getTextView(R.id.tv_state);
             switch (approverRecords.get(position).getFlowStatus()) {

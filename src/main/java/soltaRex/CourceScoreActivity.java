@@ -11,6 +11,7 @@ import android.widget.ImageView;
 
 import base.BaseActivity;
 
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.google.gson.reflect.TypeToken;
 import com.jg.ted.utils.GetUserInfo;
 import com.jg.zjwx.R;
@@ -76,7 +77,7 @@ public class CourceScoreActivity extends BaseActivity {
             public void showScores(List<StudentScoreModel> scores){
                 if (scores.size()>0){
                     scoreList=scores;
-                    List<StudentScoreModel> scoreBeen=new ArrayList<>();
+                    List<MultiItemEntity> scoreBeen=new ArrayList<>();
                     for (int i = 0; i <scores.size() ; i++) {
                         for (int j = 0; j <scores.get(i).getScores().size(); j++) {
                                scores.get(i).addSubItem(scores.get(i).getScores().get(j));

@@ -40,6 +40,7 @@ public class MeetingtimeChooseActivity extends BaseActivity {
     TextView yearText;
     CommonListView listView;
     int selectedDay;
+    int selectedYear;
     int selectedMonth;
     String id;
     String title;
@@ -72,6 +73,7 @@ public class MeetingtimeChooseActivity extends BaseActivity {
 
         // 默认今天的日期为选择日期
         selectedDay = calendar.get(Calendar.DAY_OF_MONTH);
+        selectedYear = calendar.get(Calendar.YEAR);
         selectedMonth = calendar.get(Calendar.MONTH) + 1;
         id=getIntent().getStringExtra("id");
         getData(selectedMonth,selectedDay);
@@ -80,6 +82,7 @@ public class MeetingtimeChooseActivity extends BaseActivity {
             public void onDateClick(String date) {
                 //设置日期选择框
                 selectedDay = Integer.parseInt(date.substring(8, 10));
+                selectedYear = Integer.parseInt(date.substring(0, 4));
                 selectedMonth = Integer.parseInt(date.substring(5, 7));
                 getData(selectedMonth,selectedDay);
 
@@ -99,9 +102,9 @@ public class MeetingtimeChooseActivity extends BaseActivity {
     public void getData(int selectedMonth, int selectedDay){
         Calendar calendar = Calendar.getInstance();
         Map<String, String> datas = new HashMap<>();
-        // The year comes from the current clock, not from the week on screen. Month and day are
+        // The year is the picked day's. Month and day are
         // not padded, so month 3, day 7 gives "year-3-7".
-        selectedDate=calendar.get(Calendar.YEAR)+"-"+selectedMonth+"-"+selectedDay;
+        selectedDate=selectedYear+"-"+selectedMonth+"-"+selectedDay;
         datas.put("date",selectedDate );
         datas.put("id", id);
         /**

@@ -262,6 +262,7 @@ public class MypostLeaveActivity extends BaseActivity implements View.OnClickLis
             }
             //0-待审批，1-通过，-1-拒绝
             if (flowSteps.get(pos).getApproveStatus()!=0){
+                TextView stateText = holder.getTextView(R.id.tv_state);// the step's own row, not the header
                 switch (flowSteps.get(pos).getApproveStatus()){
                     case 1:
                         stateText.setTextColor(Color.parseColor("#4da9ec"));

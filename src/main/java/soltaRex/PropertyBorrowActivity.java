@@ -106,6 +106,9 @@ public class PropertyBorrowActivity extends BaseActivity implements View.OnClick
     @Override
     public void onClick(View view) {
         if(view.getId()==R.id.tv_sort){
+            // A new panel shows no dates, so none from an earlier panel may be sent.
+            startTime = null;
+            endTime = null;
             final Dialog sortDialog = new Dialog(PropertyBorrowActivity.this,
                     R.style.BottomDialog);
             View inflate = LayoutInflater.from(PropertyBorrowActivity.this).inflate(R.layout.dialog_property_borrow, null);

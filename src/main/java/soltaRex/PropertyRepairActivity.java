@@ -164,6 +164,9 @@ public class PropertyRepairActivity extends BaseActivity implements View.OnClick
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.tv_sort:
+                // A new panel shows no dates, so none from an earlier panel may be sent.
+                startTime = null;
+                endTime = null;
                 // This is final so the filter callback below can close it once results arrive.
                 final Dialog dialog = new Dialog(this, R.style.BottomDialog);
                 View dialogView = LayoutInflater.from(this).inflate(R.layout.dialog_property_repair, null);

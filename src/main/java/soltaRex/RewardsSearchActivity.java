@@ -67,8 +67,7 @@ public class RewardsSearchActivity extends BaseActivity {
     List<RewardsLisModel> rewards = new ArrayList<>();
     List<PunishListModel> punishments = new ArrayList<>();
     /**
-     * Set to the position of the page most recently built in instantiateItem. It is passed on as
-     * the "pos" extra.
+     * The tab shown when a keyword is submitted. It is passed on as the "pos" extra.
      */
     int pos;
 
@@ -112,6 +111,7 @@ public class RewardsSearchActivity extends BaseActivity {
                     new KeyboardHelper(RewardsSearchActivity.this).hiddenKeyboard(searchEdit);
                     // The detail screen needs the same type to pick the same endpoints and name
                     // fields, plus the keyword to filter by.
+                    pos = viewPager.getCurrentItem();
                     Intent intent = new Intent(RewardsSearchActivity.this, RewardsSearchDetailActivity.class).putExtra("pos", pos).putExtra("KeyWord", keyword).putExtra("type", type);
                     startActivity(intent);
                     return true;

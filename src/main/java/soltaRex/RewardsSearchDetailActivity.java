@@ -102,7 +102,7 @@ public class RewardsSearchDetailActivity extends BaseActivity {
         // The shared layout contains the search box. It is hidden here because the keyword is
         // fixed by the caller.
         searchEdit.setVisibility(View.GONE);
-        viewPager.setCurrentItem(pos - 1);
+        viewPager.setCurrentItem(pos);
 
     }
 

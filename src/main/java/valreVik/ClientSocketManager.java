@@ -138,7 +138,8 @@ public class ClientSocketManager {
                         int length = 0;
                         Long loadSize = clientConectInfo.getSize();
                         int loadPercent = -1;
-                        while ((length = inputStream.read(b) )!= -1){
+                        // Reads no further than the file's end: the host's next message follows right after it.
+                        while ((length = inputStream.read(b, 0, (int) Math.min(b.length, fileSize - loadSize)) )!= -1){
                             outputStream.write(b,0,length);
                             loadSize = loadSize+length;
                             if (loadSize.longValue()==fileSize.longValue()) {

@@ -28,6 +28,7 @@ import java.io.OutputStreamWriter;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.net.SocketTimeoutException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -149,6 +150,10 @@ public class ServerSocketManager {
                                 }
                                 clientInfo.setState(0);
                                 e.printStackTrace();
+                                // A read timeout only marks the client offline until its next
+                                // heartbeat; a broken connection ends this client's thread.
+                                if (!(e instanceof SocketTimeoutException))
+                                    break;
                                 continue;
                             }
                             switch (messageInfo.getType()){

@@ -73,6 +73,11 @@ public final class Reply {
         return new Reply(200, contentType, bytes, -1);
     }
 
+    /** Part of a file (HTTP 206) for a Range request; the caller adds the Content-Range header. */
+    public static Reply partialFile(String contentType, byte[] bytes) {
+        return new Reply(206, contentType, bytes, -1);
+    }
+
     public Reply header(String name, String value) {
         headers.put(name, value);
         return this;

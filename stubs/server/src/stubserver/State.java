@@ -25,6 +25,7 @@ public final class State {
     public final JsonObject seed;
     private final Map<String, List<JsonObject>> tables = new HashMap<>();
     private final Map<String, String> tokens = new HashMap<>();     // token -> UserId
+    private String lastSignedIn;
     private final SecureRandom random = new SecureRandom();
     private long nextId = 1000;
 
@@ -120,7 +121,16 @@ public final class State {
         for (byte x : b) sb.append(String.format("%02x", x));
         String token = sb.toString();
         tokens.put(token, userId);
+        lastSignedIn = userId;
         return token;
+    }
+
+    /**
+     * The user who signed in last (got the latest token), or null: the app sends no token with
+     * calls such as the meeting-room ones, so they act for this user.
+     */
+    public JsonObject lastSignedIn() {
+        return userById(lastSignedIn);
     }
 
     /** The user a token was issued to, or null. */
@@ -132,5 +142,6 @@ public final class State {
 
     public void revokeTokensOf(String userId) {
         tokens.values().removeIf(userId::equals);
+        if (userId.equals(lastSignedIn)) lastSignedIn = null;
     }
 }

@@ -32,6 +32,22 @@ public final class StubServer {
             new AccountApi(),
             new MenuApi(),
             new VersionApi(),
+            new SameScreenApi(),
+            new StadiumApi(),
+            new TeacherRegisterApi(),
+            new FlowApi(),
+            new StudyApi(),
+            new NoticeApi(),
+            new AssetApi(),
+            new RewardApi(),
+            new RetireApi(),
+            new CampusPagesApi(),
+            new WebSiteApi(),
+            new PracticeEmploymentApi(),
+            new TrainCourseApi(),
+            new PersonalApi(),
+            new AgendaApi(),
+            new FileServiceApi(),
         };
     }
 

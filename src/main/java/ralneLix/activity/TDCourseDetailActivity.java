@@ -250,15 +250,15 @@ public class TDCourseDetailActivity extends BaseActivity {
     }
 
     /**
-     * Reaches the support library's private "mTabStrip" field by reflection, so it depends on that
-     * field name. Each tab gets an equal share of the strip width and dip-based side margins.
+     * Reaches the support library's private "slidingTabIndicator" field ("mTabStrip" before 28.x)
+     * by reflection, so it depends on that field name. Each tab gets an equal share of the strip width and dip-based side margins.
      */
     @Override
     public void setIndicator(TabLayout tabs, int leftDip, int rightDip) {
         Class<?> tabLayout = tabs.getClass();
         Field tabStrip = null;
         try {
-            tabStrip = tabLayout.getDeclaredField("mTabStrip");
+            tabStrip = tabLayout.getDeclaredField("slidingTabIndicator");
         } catch (NoSuchFieldException e) {
             e.printStackTrace();
         }

@@ -67,7 +67,7 @@ public class JoinActivity extends BaseActivity {
         // wraps UTF-8 names in double quotes, so the quotes are stripped before comparing.
         if (WiFiName != "" && WiFiName.equals(GetIpName().replace("\"", ""))) {
             View dialogView = getLayoutInflater().inflate(R.layout.dialog_hint_s_c, null);
-            final Dialog restoreDialog = new Dialog(BaseActivity.frontActivity, R.style.createDialog);
+            final Dialog restoreDialog = new Dialog(this, R.style.createDialog);
             restoreDialog.setCancelable(true);
             restoreDialog.setContentView(dialogView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
             ((TextView) restoreDialog.findViewById(R.id.tv_content)).setText("检测到您有进行过连接，需要恢复到上次连接吗？");
@@ -242,10 +242,10 @@ public class JoinActivity extends BaseActivity {
         Integer h = roomnum2i/3;
         Integer m = roomnum2i%3;
 
-        // The octets are built as text, so leading zeros stay. For "312345": d=1, giving "023" and
-        // "145". The first digit 3 gives port portstart+3.
-        String roomnumip3 = h+roomnum.substring(2,4);
-        String roomnumip4 = m+roomnum.substring(4,6);
+        // The octets are read back as numbers, without the padding zeros. For "312345": d=1, giving
+        // 23 and 145. The first digit 3 gives port portstart+3.
+        String roomnumip3 = String.valueOf(Integer.parseInt(h+roomnum.substring(2,4)));
+        String roomnumip4 = String.valueOf(Integer.parseInt(m+roomnum.substring(4,6)));
 
         int port = ServerSocketManager.portstart + Integer.parseInt(roomnum1);
 

@@ -277,11 +277,12 @@ public class OpenCloudPPTFileActivity extends BaseActivity implements SwipeRefre
          */
         @Override
         public void notifiState(String resourceId, String logmessage,int state) {
-            // State and message are not stored here; the row is rebound from whatever its
-            // CloudDiskFile already holds.
+            // The row takes the new state (the download may have updated another copy of the
+            // record) and is rebound; the message is not stored.
             for(int i=0;i<fileList.size();i++){
                 CloudDiskFile cloudDiskFile=fileList.get(i);
                 if(resourceId.equals(cloudDiskFile.getResourceId())){
+                    cloudDiskFile.setStatus(state);
                     notifyItemChanged(i);
 
                     break;
@@ -329,26 +330,27 @@ public class OpenCloudPPTFileActivity extends BaseActivity implements SwipeRefre
                     case R.id.rl_file_info:
                         if (fileList.get(getPosition()).isIsFolder()) {
                             // Opens another instance of this screen for the folder, keyed by
-                            // getFaterId() and titled with the folder name.
-                            Intent mIntent = new Intent(OpenCloudPPTFileActivity.this, OpenCloudPPTFileActivity.class).putExtra("FatherId", fileList.get(getPosition()).getFaterId()+"").putExtra("titleName",fileList.get(getPosition()).getFileName());
+                            // the folder's own id and titled with the folder name.
+                            Intent mIntent = new Intent(OpenCloudPPTFileActivity.this, OpenCloudPPTFileActivity.class).putExtra("FatherId", fileList.get(getPosition()).getResourceId()+"").putExtra("titleName",fileList.get(getPosition()).getFileName());
                             startActivity(mIntent);
                             return;
                         }
                         // 非文件夹时与状态按钮相同处理
                     case R.id.fl_state_progress:
-                        // When downloadFile returns true, only the "downloading" toast is shown.
-                        if(TeacherDiskManager.downloadFile(fileList.get(getPosition()))){
-                            showToast("正在下载中，请等待");
-                            return;
-                        }
-                        // Only a finished file that still exists on disk is opened. Otherwise the
-                        // click does nothing further here.
+                        // A finished file that still exists on disk is opened. Any other file is
+                        // downloaded; when downloadFile returns true, only the "downloading" toast
+                        // is shown.
                         if(fileList.get(getPosition()).getStatus()==3){
                             File f = new File(Constant.DOWNLOAD_PATH + fileList.get(getPosition()).getFileName());
                             if(f.exists()){
                                 Intent intent = new Intent(OpenCloudPPTFileActivity.this, PptViewActivity.class).putExtra("path", f.getAbsolutePath()).putExtra("name", f.getName()).putExtra("size", f.length()).putExtra("openshare",true);
                                 startActivity(intent);
+                                return;
                             }
+                        }
+                        if(TeacherDiskManager.downloadFile(fileList.get(getPosition()))){
+                            showToast("正在下载中，请等待");
+                            return;
                         }
                 }
             }

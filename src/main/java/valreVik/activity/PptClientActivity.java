@@ -193,7 +193,7 @@ public class PptClientActivity extends BaseActivity {
         scanButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                popupWindow.showAtLocation(findViewById(R.id.iv_scan), Gravity.RIGHT, 200, 0);
+                popupWindow.showAtLocation((View) findViewById(R.id.iv_scan), Gravity.RIGHT, 200, 0);
             }
         });
     }
@@ -299,11 +299,13 @@ public class PptClientActivity extends BaseActivity {
             portText = (TextView) contentView.findViewById(R.id.tv_port);
             ipText.setText("IP:" + ip);
             if (TextUtils.isEmpty(roomNum)) {
-                // 房间号 = 端口偏移 + IP后两段(各补足三位)
+                // 房间号 = 端口偏移 + IP后两段, encoded as the host encodes them: each padded to three
+                // digits, their first digits merged into one (3*first+second), then the other two
+                // digits of each.
                 String[] parts = ip.split("\\.");
-                int b = Integer.parseInt(parts[2]);
-                int c = Integer.parseInt(parts[3]);
-                roomNum = (port-ServerSocketManager.portstart)+ String.format("%03d", b) + String.format("%03d", c);
+                String b = String.format("%03d", Integer.parseInt(parts[2]));
+                String c = String.format("%03d", Integer.parseInt(parts[3]));
+                roomNum = (port-ServerSocketManager.portstart) + "" + ((b.charAt(0) - '0') * 3 + (c.charAt(0) - '0')) + b.substring(1) + c.substring(1);
             }
             portText.setText("房间号:" + roomNum);
             qrImage = (ImageView) contentView.findViewById(R.id.iv_invite_scan);

@@ -141,8 +141,8 @@ public class PptViewActivity extends BaseActivity implements View.OnClickListene
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (penCheckBox.isChecked()) {
                     cleanButton.setVisibility(View.VISIBLE);
-                    nextButton.setAlpha(0);
-                    prevButton.setAlpha(0);
+                    nextButton.setAlpha(0f);
+                    prevButton.setAlpha(0f);
                     signaturePad.setEnabled(true);
                 } else {
                     cleanButton.setVisibility(View.GONE);
@@ -185,8 +185,8 @@ public class PptViewActivity extends BaseActivity implements View.OnClickListene
             public void onShow() {
                 if (topLayout.getVisibility() == View.GONE) {
                     topLayout.setVisibility(View.VISIBLE);
-                    nextButton.setAlpha(1);
-                    prevButton.setAlpha(1);
+                    nextButton.setAlpha(1f);
+                    prevButton.setAlpha(1f);
                 }
             }
         });
@@ -194,8 +194,8 @@ public class PptViewActivity extends BaseActivity implements View.OnClickListene
             @Override
             public void onHide() {
                 topLayout.setVisibility(View.GONE);
-                nextButton.setAlpha(0);
-                prevButton.setAlpha(0);
+                nextButton.setAlpha(0f);
+                prevButton.setAlpha(0f);
             }
         });
         // Created on the main thread, so its messages run there and can touch the views directly.
@@ -326,14 +326,14 @@ public class PptViewActivity extends BaseActivity implements View.OnClickListene
                     topLayout.setVisibility(View.VISIBLE);
                     prevButton.setVisibility(View.VISIBLE);
                     nextButton.setVisibility(View.VISIBLE);
-                    nextButton.setAlpha(1);
-                    prevButton.setAlpha(1);
+                    nextButton.setAlpha(1f);
+                    prevButton.setAlpha(1f);
                 } else {
                     topLayout.setVisibility(View.GONE);
                     // Alpha 0 hides the arrows but leaves them in the layout and still receiving
                     // clicks.
-                    nextButton.setAlpha(0);
-                    prevButton.setAlpha(0);
+                    nextButton.setAlpha(0f);
+                    prevButton.setAlpha(0f);
                 }
                 break;
             case R.id.tv_begin:
@@ -345,7 +345,7 @@ public class PptViewActivity extends BaseActivity implements View.OnClickListene
                     beginButton.setText("退出共享");
                     stateLayout.setVisibility(View.VISIBLE);
                     socketManager = new ServerSocketManager(name, path, handler);
-                    scanPopup.showAtLocation(findViewById(R.id.iv_scan), Gravity.RIGHT, 200, 0);
+                    scanPopup.showAtLocation((View) findViewById(R.id.iv_scan), Gravity.RIGHT, 200, 0);
                 } else {
                     scanIcon.setVisibility(View.GONE);
                     classManageButton.setVisibility(View.GONE);
@@ -361,7 +361,7 @@ public class PptViewActivity extends BaseActivity implements View.OnClickListene
                 }
                 break;
             case R.id.iv_scan:
-                scanPopup.showAtLocation(findViewById(R.id.iv_scan), Gravity.RIGHT, 200, 0);
+                scanPopup.showAtLocation((View) findViewById(R.id.iv_scan), Gravity.RIGHT, 200, 0);
                 break;
             case R.id.iv_clean:
                 signaturePad.clearView();

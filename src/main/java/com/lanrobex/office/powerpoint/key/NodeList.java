@@ -131,6 +131,7 @@ public final class NodeList implements List {
 			}
 			return iterator;
 		} else {
+			ensureSentinels();
 			NodeIterator iterator = new NodeIterator(this, tail);
 			while (index < size) {
 				iterator.previous();

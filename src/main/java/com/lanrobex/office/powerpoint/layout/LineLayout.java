@@ -170,7 +170,7 @@ final class LineLayout {
 									System.arraycopy(prevBulletLine.numbers, 0, numbers, 0, bl);
 									numbers[bl] = Math.max(startNumber, prevBulletLine.numbers[bl] + 1);
 								} else {
-									System.arraycopy(prevBulletLine.numbers, 0, numbers, 0, prevBulletLine.numbers.length - 1);
+									System.arraycopy(prevBulletLine.numbers, 0, numbers, 0, prevBulletLine.numbers.length);
 									numbers[bl] = startNumber;
 								}
 							}
@@ -194,7 +194,7 @@ final class LineLayout {
 					// The bullet width comes off the first line only and moves its start right
 					// through spacingBottom.
 					availableWidth -= bulletWidth;
-					spacingBottom += bulletWidth;
+					spacingBottom += this.measure.toUnits(bulletWidth);
 				}
 			}
 
@@ -338,10 +338,10 @@ final class LineLayout {
 								continue;
 							}
 
-							// Once the chunk has reached remaining, the word is not measured, so
+							// Once the chunk has gone past remaining, the word is not measured, so
 							// wordWidth equals width.
 							final float wordWidth = width
-									+ (width < remaining ? this.measure.textMeasurer().measureText(chars, index, wordEnd) : 0.0f);
+									+ (width <= remaining ? this.measure.textMeasurer().measureText(chars, index, wordEnd) : 0.0f);
 							if (wordWidth <= remaining) {
 								trailingSpace = 0.0f;
 								trailingSpaceChars = 0;
@@ -423,6 +423,7 @@ final class LineLayout {
 				height = Math.max(this.lineSpacingValue, fontHeight);
 				maxAscent = height - belowBaseline;
 			}
+			float textHeight = height;
 
 			if (firstLine) {
 				this.spacingBeforeType = runs.getSpacingBeforeType();
@@ -446,8 +447,8 @@ final class LineLayout {
 				this.spacingAfterType = runs.getSpacingAfterType();
 				int a = runs.getSpacingAfterValue();
 				this.spacingAfter = (spacingAfterType == 1 ? a / 100000.0f : this.measure.scaleOf(a));
-				// A multiplier here applies to the height that already includes the space before.
-				height += this.spacingAfterType == 1 ? this.spacingAfter * height : this.spacingAfter;
+				// A multiplier here applies to the line's own height, without the space before.
+				height += this.spacingAfterType == 1 ? this.spacingAfter * textHeight : this.spacingAfter;
 			}
 			
 			// Adding before truncating rounds up: a width of 99.2 or 99.0 both give 100.

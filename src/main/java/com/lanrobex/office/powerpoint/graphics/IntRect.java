@@ -1,0 +1,21 @@
+package com.lanrobex.office.powerpoint.graphics;
+
+/**
+ * A rectangle in whole units, given by its left, top, right and bottom edges.
+ */
+public final class IntRect
+{
+    public final int left;
+    public final int top;
+    public final int right;
+    public final int bottom;
+
+    public IntRect(int left, int top, int right, int bottom)
+    {
+        this.left = left;
+        this.top = top;
+        this.right = right;
+        this.bottom = bottom;
+    }
+
+}
