@@ -68,6 +68,7 @@ public class ChangePswActivity extends BaseActivity implements View.OnClickListe
                     DataSupport.deleteAll(UserInfoData.class);
 
                     showToast("修改密码成功，请重新登录！");
+                    ActivityCollector.finishAll();
                     gotoActivity(LoginActivity.class);
                     break;
                 case 1:

@@ -170,7 +170,6 @@ public class MeetingDetailActivity extends BaseActivity implements View.OnClickL
                             }
                         });
                         cancelDialog.dismiss();
-                        MeetingDetailActivity.this.finish();
                     }
                 });
                 cancelDialog.findViewById(R.id.tv_cancel).setOnClickListener(new View.OnClickListener() {

@@ -2,6 +2,7 @@ package aPersonal;
 
 import aPersonal.model.MemoModel;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
@@ -110,6 +111,8 @@ public class MemberChooseActivity extends BaseActivity implements View.OnClickLi
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.tv_add:
+                setResult(RESULT_OK, new Intent().putExtra("selectedList", new ArrayList<>(selectedList)));
+                finish();
                 break;
         }
     }
@@ -124,6 +127,7 @@ public class MemberChooseActivity extends BaseActivity implements View.OnClickLi
             return new BaseReViewHolder(parent, R.layout.item_head_name).setViewClickListener(R.id.ll_main, new BaseReViewHolder.OnHoldListener() {
                 @Override
                 public void onClick(View view, int position) {
+                    selectIcon = view.findViewById(R.id.iv_select);
                     if (selectIcon.getVisibility() == View.VISIBLE) {
                         // remove(Object) drops only the first element equal to the candidate.
                         // Duplicates are avoided only while the icon state matches membership in
@@ -142,7 +146,7 @@ public class MemberChooseActivity extends BaseActivity implements View.OnClickLi
         public void onBindViewHolder(BaseReViewHolder holder, int position) {
             holder.setText(R.id.tv_name, candidateList.get(position).getAssistorName());
             ImageUtils.loadHeadImage(holder.getImageView(R.id.iv_head), candidateList.get(position).getPortraitUri());
-            selectIcon = holder.getImageView(R.id.iv_select);
+            holder.getImageView(R.id.iv_select).setVisibility(selectedList.contains(candidateList.get(position)) ? View.VISIBLE : View.GONE);
         }
 
         @Override

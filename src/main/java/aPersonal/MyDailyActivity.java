@@ -160,18 +160,19 @@ public class MyDailyActivity extends BaseActivity implements View.OnClickListene
 
             void showWorks(DailyWorksModel object) {
                 if (object != null) {
+                    // The marks are renewed on every load, also when the selected day is empty.
+                    List<String> selectDates = new ArrayList<>();
+                    for (int i = 0; i < object.getWorkDays().size(); i++) {
+                        // Marked dates use the current year and current month, with each work
+                        // day from the response appended as it is.
+                        selectDates.add(ca.get(Calendar.YEAR) + "-" + (ca.get(Calendar.MONTH) + 1) + "-" + object.getWorkDays().get(i));
+                    }
+                    weekCalendar.setSelectDates(selectDates);
                     // getWorkItems is indexed by day of month minus one, so day 1 reads index 0. A
                     // null response changes nothing.
                     if (object.getWorkItems().get(day - 1).size() == 0) {
                         onDateSize(0);
                     } else {
-                        List<String> selectDates = new ArrayList<>();
-                        for (int i = 0; i < object.getWorkDays().size(); i++) {
-                            // Marked dates use the current year and current month, with each work
-                            // day from the response appended as it is.
-                            selectDates.add(ca.get(Calendar.YEAR) + "-" + (ca.get(Calendar.MONTH) + 1) + "-" + object.getWorkDays().get(i));
-                        }
-                        weekCalendar.setSelectDates(selectDates);
                         works.addAll(object.getWorkItems().get(day - 1));
                         // Passes the number of per-day lists in the response, not the number of
                         // items just appended.
@@ -241,7 +242,7 @@ public class MyDailyActivity extends BaseActivity implements View.OnClickListene
                         default:
                             intent = new Intent(MyDailyActivity.this, MyMemoDetailActivity.class);
                             intent.putExtra("isChange", true).putExtra("businessType", works.get(position).getBusinessType()).putExtra("KeyId", works.get(position).getKeyId());
-                            startActivity(intent);
+                            startActivityForResult(intent, CREATE_WORK);
                             break;
 
                     }

@@ -234,10 +234,9 @@ public class TaskDetailActivity extends BaseActivity implements View.OnClickList
                                     }
 
                                 });
-                        // Both calls run as soon as the request is queued, before its result
-                        // arrives.
+                        // The dialog closes as soon as the request is queued; the screen closes
+                        // when the result arrives.
                         dialog.dismiss();
-                        finish();
                     }
 
                 });
