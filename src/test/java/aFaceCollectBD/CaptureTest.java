@@ -66,7 +66,7 @@ public class CaptureTest {
         assertNotNull(shown);
         assertEquals(120, shown.getBitmap().getWidth());
         assertEquals("已采集人脸照片", ((TextView) face.findViewById(R.id.tv_hint)).getText().toString());
-        TestSupport.screenshot(face, "h9_face");
+        TestSupport.screenshot(face, "face");
 
         IDCardActivity card = Robolectric.buildActivity(IDCardActivity.class).setup().get();
         pickFromGallery(card, photo("card.jpg", Color.rgb(120, 160, 220)));

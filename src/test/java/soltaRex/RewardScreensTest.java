@@ -51,7 +51,8 @@ public class RewardScreensTest {
         keyword.setText("李明");
         keyword.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         final RewardsSearchDetailActivity results = follow(search, RewardsSearchDetailActivity.class);
-        waitUntil(() -> results.pageViews[1] != null && rows(results.pageViews[1]).size() > 0);
+        waitUntil(() -> results.pageViews[0] != null && results.pageViews[1] != null
+                && rows(results.pageViews[0]).size() > 0 && rows(results.pageViews[1]).size() > 0);
         screenshot(results, "rewards_results");
         assertEquals("搜索结果", text(results, R.id.tv_title));
         assertEquals(1, ((TabLayout) results.findViewById(R.id.tl_index)).getSelectedTabPosition());

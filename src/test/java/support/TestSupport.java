@@ -95,11 +95,15 @@ public final class TestSupport {
      * GraphicsMode NATIVE).
      */
     public static void screenshot(Activity activity, String name) throws Exception {
+        screenshot(activity, name, 480, 800);
+    }
+
+    public static void screenshot(Activity activity, String name, int width, int height) throws Exception {
         View v = activity.getWindow().getDecorView();
-        v.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        v.layout(0, 0, 480, 800);
-        Bitmap bitmap = Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888);
+        v.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        v.layout(0, 0, width, height);
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         v.draw(new Canvas(bitmap));
         File dir = new File("target/screenshots");
         dir.mkdirs();

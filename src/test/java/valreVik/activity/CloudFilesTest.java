@@ -63,7 +63,7 @@ public class CloudFilesTest {
         assertEquals(100, inner.fileList.get(0).getProgress());
         TestSupport.waitUntil(() -> row(files, "古诗两首.ppt").findViewById(R.id.fl_state_progress).getVisibility() == View.GONE);
         assertEquals(11776, target.length());
-        TestSupport.screenshot(inner, "h9_cloud_downloaded");
+        TestSupport.screenshot(inner, "cloud_downloaded");
 
         row(files, "古诗两首.ppt").performClick();
         Intent open = shadowOf(inner).getNextStartedActivity();

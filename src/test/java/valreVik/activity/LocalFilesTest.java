@@ -50,7 +50,7 @@ public class LocalFilesTest {
         assertEquals(2, list.getChildCount());
         assertEquals("期中复习", ((TextView) list.getChildAt(0).findViewById(R.id.tv_title)).getText().toString());
         assertEquals("春.ppt", ((TextView) list.getChildAt(1).findViewById(R.id.tv_title)).getText().toString());
-        TestSupport.screenshot(inner, "h9_local_files");
+        TestSupport.screenshot(inner, "local_files");
 
         list.getChildAt(1).findViewById(R.id.rl_file_info).performClick();
         Intent open = shadowOf(inner).getNextStartedActivity();

@@ -55,7 +55,7 @@ public class SameScreenTest {
         assertEquals(View.GONE, head.findViewById(R.id.tv_nodate).getVisibility());
         assertEquals("古诗两首.ppt", title(list, 1));
         assertEquals("春.ppt", title(list, 2));
-        TestSupport.screenshot(home, "h9_samescreen_teacher");
+        TestSupport.screenshot(home, "samescreen_teacher");
 
         head.findViewById(R.id.tv_cloudfile).performClick();
         assertEquals(OpenCloudPPTFileActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());

@@ -39,7 +39,7 @@ public class ScanTest {
     public void meetingCodeSignsTheTeacherInAndOpensTheMeeting() throws Exception {
         TestSupport.signIn("teacher");
         ScanActivity scanner = scan("{\"Command\":12,\"Info\":\"{\\\"Type\\\":\\\"oa_meeting\\\",\\\"KeyId\\\":\\\"M002\\\"}\"}");
-        TestSupport.screenshot(scanner, "h9_scan");
+        TestSupport.screenshot(scanner, "scan");
         TestSupport.waitUntil(scanner::isFinishing);
         Intent meeting = shadowOf(scanner).getNextStartedActivity();
         assertEquals(MeetingDetailActivity.class.getName(), meeting.getComponent().getClassName());

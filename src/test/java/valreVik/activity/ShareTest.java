@@ -125,7 +125,7 @@ public class ShareTest {
         host.findViewById(R.id.fl_ppt).performClick();
         assertEquals(View.VISIBLE, host.findViewById(R.id.fl_top).getVisibility());
         assertEquals(255, host.nextButton.getImageAlpha());
-        SameScreenSteps.screenshotLandscape(host, "h9_share_teacher");
+        TestSupport.screenshot(host, "share_teacher", 800, 480);
 
         SameScreenSteps.signInAs("student");
         JoinActivity join = Robolectric.buildActivity(JoinActivity.class).setup().get();
@@ -155,7 +155,7 @@ public class ShareTest {
         stroke(host.signaturePad, 100, 100, 140, 120, 200, 160, 260, 150);
         TestSupport.waitUntil(() -> student.signaturePad.mPoints.size() == 4);
         assertEquals(260f, student.signaturePad.mPoints.get(3).x, 0.5f);
-        SameScreenSteps.screenshotLandscape(student, "h9_share_student");
+        TestSupport.screenshot(student, "share_student", 800, 480);
         host.findViewById(R.id.iv_clean).performClick();
         TestSupport.waitUntil(() -> student.signaturePad.mPoints.isEmpty());
 
