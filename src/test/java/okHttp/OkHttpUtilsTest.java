@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertSame;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
@@ -28,6 +27,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import support.TestSupport;
 
 /**
  * Requests go to a plain HTTP server in this JVM that echoes the method, query and body.
@@ -61,11 +62,8 @@ public class OkHttpUtilsTest {
         server.stop(0);
     }
 
-    private void awaitResults(int count) throws InterruptedException {
-        for (int i = 0; i < 500 && results.size() < count; i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+    private void awaitResults(int count) throws Exception {
+        TestSupport.waitUntil(() -> results.size() >= count);
         assertEquals(count, results.size());
     }
 
