@@ -54,6 +54,8 @@ public class MyDailyActivity extends BaseActivity implements View.OnClickListene
      */
     int month;
     int day;
+    /** The year of the selected day; it starts as the device's year. */
+    int year = Calendar.getInstance().get(Calendar.YEAR);
     CommonListView listView;
     /**
      * Shared by DailyAdapter and the load callback. Loaded items are only ever appended to it, so
@@ -90,9 +92,10 @@ public class MyDailyActivity extends BaseActivity implements View.OnClickListene
             public void onDateClick(String date) {
                 //初始化当前日期
                 day = Integer.parseInt(date.substring(8, 10));
-                // Assumes the calendar passes a "yyyy-MM-dd" shaped string: characters 5–6 are the
-                // month and 8–9 are the day.
+                // Assumes the calendar passes a "yyyy-MM-dd" shaped string: characters 0–3 are the
+                // year, 5–6 the month and 8–9 the day.
                 month = Integer.parseInt(date.substring(5, 7));
+                year = Integer.parseInt(date.substring(0, 4));
                 //获取列表数据
                 getData(month, day);
             }
@@ -123,9 +126,9 @@ public class MyDailyActivity extends BaseActivity implements View.OnClickListene
     public void getData(int month, int day) {
         Calendar ca = Calendar.getInstance();
         Map<String, String> params = new HashMap<>();
-        // The year always comes from the device clock, not from the selected date. Month and day
-        // are not zero-padded, so month 3, day 7 is sent as year-3-7.
-        params.put("date", ca.get(Calendar.YEAR) + "-" + month + "-" + day);
+        // The year is the selected day's. Month and day are not zero-padded, so month 3, day 7 is
+        // sent as year-3-7.
+        params.put("date", year + "-" + month + "-" + day);
         listView.setIv_nodata(R.drawable.nodaily);
         // A new adapter is set on every load. It reads the shared works list rather than a copy.
         listView.setAdapter(new DailyAdapter());
@@ -163,9 +166,9 @@ public class MyDailyActivity extends BaseActivity implements View.OnClickListene
                     // The marks are renewed on every load, also when the selected day is empty.
                     List<String> selectDates = new ArrayList<>();
                     for (int i = 0; i < object.getWorkDays().size(); i++) {
-                        // Marked dates use the current year and current month, with each work
-                        // day from the response appended as it is.
-                        selectDates.add(ca.get(Calendar.YEAR) + "-" + (ca.get(Calendar.MONTH) + 1) + "-" + object.getWorkDays().get(i));
+                        // Marked dates use the loaded year and month, with each work day from the
+                        // response appended as it is.
+                        selectDates.add(year + "-" + month + "-" + object.getWorkDays().get(i));
                     }
                     weekCalendar.setSelectDates(selectDates);
                     // getWorkItems is indexed by day of month minus one, so day 1 reads index 0. A

@@ -213,10 +213,11 @@ public class PersonalInfoActivity extends BasePictureActivity implements View.On
                                             }
                                         }
 
-                                        // A failed profile update shows nothing, and the image
+                                        // A failed profile update shows a message, and the image
                                         // view keeps the old image.
                                         @Override
                                         public void onFailure(int errorLevel, Call call, Exception e) {
+                                            showToast("网络连接失败");
 
                                         }
                                     });

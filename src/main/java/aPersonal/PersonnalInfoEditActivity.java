@@ -96,9 +96,10 @@ public class PersonnalInfoEditActivity extends BaseActivity {
                                         }
                                     }
 
-                                    // On failure the screen stays open and no message is shown.
+                                    // On failure the screen stays open with a message.
                                     @Override
                                     public void onFailure(int errorLevel, Call call, Exception e) {
+                                        showToast("网络连接失败");
 
                                     }
                                 });
@@ -136,7 +137,7 @@ public class PersonnalInfoEditActivity extends BaseActivity {
 
                                 @Override
                                 public void onFailure(int errorLevel, Call call, Exception e) {
-
+                                    showToast("网络连接失败");
                                 }
                             });
                 }

@@ -102,8 +102,9 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 Intent intent = new Intent();
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-                // From API 9 onward, the app details page is opened by its action string.
-                if (Build.VERSION.SDK_INT >= 9) {
+                // From API 9 to 25, the app details page is opened by its action string; from 26
+                // on, the app's notification settings.
+                if (Build.VERSION.SDK_INT >= 9 && Build.VERSION.SDK_INT < 26) {
                     intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
                     intent.setData(Uri.fromParts("package", getPackageName(), null));
                     startActivity(intent);
@@ -151,11 +152,13 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                                     handleLogoutResult((String) model);
                                 }
 
-                                // On failure only the dialog closes. The user tables stay, the
-                                // screen stays open, and the "main" flag is already false.
+                                // On failure the dialog closes with a message. The user tables
+                                // stay, the screen stays open, and the "main" flag is set again.
                                 @Override
                                 public void onFailure(int errorLevel, Call call, Exception e) {
                                     LoadingDialog.cancel();
+                                    showToast("网络连接失败");
+                                    preferencesEditor.putBoolean("main", true).commit();
                                 }
 
 

@@ -57,6 +57,10 @@ public abstract class BasePictureActivity extends BaseActivity {
         // The activity can be destroyed while the camera app is in front. Without this, photoPath
         // would be null when the 212 result arrives.
         outState.putString("mPhotoPath", photoPath);
+        outState.putString("mCropPath", cropPath);
+        outState.putBoolean("bCrop", bCrop);
+        outState.putInt("mOutPutX", mOutPutX);
+        outState.putInt("mOutPutY", mOutPutY);
         super.onSaveInstanceState(outState);
     }
 
@@ -65,6 +69,10 @@ public abstract class BasePictureActivity extends BaseActivity {
         super.onRestoreInstanceState(savedInstanceState);
         if (savedInstanceState != null) {
             photoPath = savedInstanceState.getString("mPhotoPath");
+            cropPath = savedInstanceState.getString("mCropPath");
+            bCrop = savedInstanceState.getBoolean("bCrop");
+            mOutPutX = savedInstanceState.getInt("mOutPutX", mOutPutX);
+            mOutPutY = savedInstanceState.getInt("mOutPutY", mOutPutY);
         }
     }
 
@@ -121,8 +129,8 @@ public abstract class BasePictureActivity extends BaseActivity {
                                         showToast("图片正在生成，请等待");
                                     }
                                 }
-                                // Reposts itself every 500 ms. The only stop condition is two
-                                // equal non-zero lengths in a row.
+                                // Reposts itself every 500 ms until two equal non-zero lengths
+                                // in a row, or until the screen is destroyed.
                                 pollHandler.sendEmptyMessageDelayed(0, 500);
                             }
                         };
@@ -284,6 +292,15 @@ public abstract class BasePictureActivity extends BaseActivity {
 
     Handler pollHandler;
 
+    @Override
+    protected void onDestroy() {
+        // A camera poll still running ends with the screen.
+        if (pollHandler != null) {
+            pollHandler.removeCallbacksAndMessages(null);
+        }
+        super.onDestroy();
+    }
+
     public void clickPhoto() {
         //拍照
         requestPermission(1, Manifest.permission.CAMERA, new Runnable() {
@@ -328,14 +345,15 @@ public abstract class BasePictureActivity extends BaseActivity {
 
         Intent intent = new Intent("com.android.camera.action.CROP");
         intent.setDataAndType(uri, "image/*");
-        // The crop is fixed at a 1:1 aspect with a 320 x 320 output.
+        // The crop is fixed at a 1:1 aspect; the output size is the one given to
+        // showPicSlectDialog.
         intent.putExtra("crop", "true");
         // aspectX aspectY 是宽高的比例  
         intent.putExtra("aspectX", 1);
         intent.putExtra("aspectY", 1);
         // outputX outputY 是裁剪图片宽高  
-        intent.putExtra("outputX", 320);
-        intent.putExtra("outputY", 320);
+        intent.putExtra("outputX", mOutPutX);
+        intent.putExtra("outputY", mOutPutY);
         // return-data asks for the bitmap in extras, which saveBitmapFromIntent reads.
         // EXTRA_OUTPUT below supplies the file fallback.
         intent.putExtra("return-data", true);

@@ -96,7 +96,7 @@ public class OkHttpModel {
             // optString gives "" when StatusCode is missing, which counts as failure; a numeric
             // 200 reads as "200".
             setSuccess(jo.optString("StatusCode").contains("200"));
-            setError(jo.optString("StatusCode").concat("400"));
+            setError(jo.optString("Message").concat("400"));
             setUnAuthorizedRequest(jo.optBoolean("unAuthorizedRequest"));
 
             switch (type) {

@@ -71,8 +71,8 @@ public class ApplicationFragment_new extends StatisticalBaseFragment {
 
     @Override
     protected void initView() {
-        // The dialog stays up until showMenus cancels it. showMenus does this on both the
-        // non-empty and the empty branch.
+        // The dialog stays up until showMenus cancels it (on both its non-empty and empty
+        // branches) or the request fails.
         LoadingDialog.show(getActivity(), "", true);
         tagContainer = ((LinearLayout) view.findViewById(R.id.ll_tags));
 
@@ -108,6 +108,7 @@ public class ApplicationFragment_new extends StatisticalBaseFragment {
 
             @Override
             public void onFailure(int errorCode, Call call, Exception e) {
+                LoadingDialog.cancel();
                 showToast("网络连接失败");
             }
 

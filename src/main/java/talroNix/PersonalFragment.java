@@ -87,7 +87,8 @@ public class PersonalFragment extends StatisticalBaseFragment implements View.On
 
     @Override
     protected void initView() {
-        // The dialog is dismissed only inside showUserMenus, on both its branches.
+        // The dialog is dismissed inside showUserMenus, on both its branches, or when the request
+        // fails.
         LoadingDialog.show(getActivity(), "",true);
 
         tagsLayout = (LinearLayout) view.findViewById(R.id.ll_tags);
@@ -124,6 +125,7 @@ public class PersonalFragment extends StatisticalBaseFragment implements View.On
 
             @Override
             public void onFailure(int code, Call call, Exception error) {
+                LoadingDialog.cancel();
                 showToast(error.getMessage()+"");
 
             }

@@ -139,9 +139,9 @@ public class DownloadVersionService extends Service {
                 if (conn.getResponseCode() == 200) {
                     // 根据响应获取文件大小
                     int fileSize = conn.getContentLength();
-                    // An unknown (-1) or zero Content-Length ends here without sending any message
-                    // to the handler.
+                    // An unknown (-1) or zero Content-Length ends here as a failed download.
                     if (fileSize <= 0) {
+                        mHandler.sendEmptyMessage(2);
                         return;
                     }
 
@@ -232,8 +232,10 @@ public class DownloadVersionService extends Service {
                     mHandler.sendEmptyMessage(2);
                 }
             } catch (Exception e) {
-                // A failure mid-transfer only clears the flag; no message reaches the handler.
+                // A failure mid-transfer drops the partial file and is reported like a bad reply.
                 downloading = false;
+                new File(DOWNLOAD_PATH, fileName).delete();
+                mHandler.sendEmptyMessage(2);
                 e.printStackTrace();
             } finally {
 

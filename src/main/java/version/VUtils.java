@@ -91,14 +91,9 @@ public class VUtils {
             return;
         }
 
-        // Versions are compared as integers with the dots removed, e.g. "2.1.3" becomes 213 and
-        // "2.2.0" becomes 220. Any character other than a digit or a dot makes parseInt throw
-        // NumberFormatException.
-        int currentCode = Integer.parseInt(localVersion.replace(".", ""));
-        int versionCode = Integer.parseInt(vm.getVersion().replace(".", ""));
-
+        // Versions are compared part by part as numbers, e.g. "2.10.0" is newer than "2.9.3".
         // 服务器的版本大于本地版本号
-        if (versionCode > currentCode) {
+        if (compareVersions(vm.getVersion(), localVersion) > 0) {
             final MaterialDialog dialog = new MaterialDialog(context);
             dialog.isTitleShow(true);
             dialog.title(ActivityUtils.getResString(context, R.string.new_version));
@@ -134,5 +129,25 @@ public class VUtils {
                 ToastUtils.showRes(context, R.string.best_new_version);
             }
         }
+    }
+
+    private static int compareVersions(String server, String local) {
+        String[] s = server.split("\\."), l = local.split("\\.");
+        for (int i = 0; i < Math.max(s.length, l.length); i++) {
+            int order = Long.compare(versionPart(s, i), versionPart(l, i));
+            if (order != 0) {
+                return order;
+            }
+        }
+        return 0;
+    }
+
+    /**
+     * The leading digits of part i as a number; a missing part or one without leading digits is
+     * 0, so "0-debug" reads as 0.
+     */
+    private static long versionPart(String[] parts, int i) {
+        String digits = i < parts.length ? parts[i].replaceAll("\\D.*", "") : "";
+        return digits.isEmpty() ? 0 : Long.parseLong(digits);
     }
 }

@@ -12,6 +12,8 @@ import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.Looper;
+import android.provider.MediaStore;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -20,12 +22,14 @@ import com.jg.zjwx.R;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -48,14 +52,55 @@ public class CaptureTest {
     }
 
     private static File photo(String name, int color) throws Exception {
-        Bitmap bitmap = Bitmap.createBitmap(120, 90, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(color);
         File file = new File(Environment.getExternalStorageDirectory(), "DCIM/" + name);
         file.getParentFile().mkdirs();
+        write(file, color);
+        return file;
+    }
+
+    /** Taps the take button, picks "take a photo" and returns the camera's intent. */
+    private static Intent takePhoto(Activity screen) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        screen.findViewById(R.id.tv_take).performClick();
+        ListView items = ShadowDialog.getLatestDialog().findViewById(R.id.lv_action_sheet);
+        shadowOf(items).performItemClick(0);
+        Intent camera = shadowOf(screen).getNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        return camera;
+    }
+
+    private static File output(Intent camera) {
+        return new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+    }
+
+    private static void write(File file, int color) throws Exception {
+        Bitmap bitmap = Bitmap.createBitmap(120, 90, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(color);
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
-        return file;
+    }
+
+    @Test
+    public void aCameraPhotoIsShownOnceWrittenAndNotAfterTheScreenCloses() throws Exception {
+        FaceCollectActivity face = Robolectric.buildActivity(FaceCollectActivity.class).setup().get();
+        Intent camera = takePhoto(face);
+        write(output(camera), Color.rgb(230, 180, 150));
+        shadowOf(face).receiveResult(camera, Activity.RESULT_OK, null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals("已采集人脸照片", ((TextView) face.findViewById(R.id.tv_hint)).getText().toString());
+
+        // Closed while the camera's file is still empty: the poll ends with the screen.
+        ActivityController<FaceCollectActivity> controller = Robolectric.buildActivity(FaceCollectActivity.class).setup();
+        TextView hint = controller.get().findViewById(R.id.tv_hint);
+        String waiting = hint.getText().toString();
+        camera = takePhoto(controller.get());
+        new FileOutputStream(output(camera)).close();
+        shadowOf(controller.get()).receiveResult(camera, Activity.RESULT_OK, null);
+        controller.pause().stop().destroy();
+        write(output(camera), Color.rgb(230, 180, 150));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(waiting, hint.getText().toString());
     }
 
     @Test

@@ -166,6 +166,31 @@ public class MyDailyActivityTest {
     }
 
     @Test
+    public void aDayOfNextYearLoadsAndMarksItsOwnItems() throws Exception {
+        // Paged forward to the first week that starts in the next year; its Sunday is picked.
+        String thisYear = ((TextView) daily.findViewById(R.id.tv_year)).getText().toString();
+        ViewGroup week = daily.findViewById(R.id.week_calendar);
+        while (((TextView) daily.findViewById(R.id.tv_year)).getText().toString().equals(thisYear)) {
+            week.getChildAt(8).performClick();
+        }
+        Calendar sunday = Calendar.getInstance();
+        sunday.set(sunday.get(Calendar.YEAR) + 1, Calendar.JANUARY, 1);
+        sunday.add(Calendar.DAY_OF_MONTH, (Calendar.SUNDAY - sunday.get(Calendar.DAY_OF_WEEK) + 7) % 7);
+        String date = String.format(Locale.US, "%04d-01-%02d", sunday.get(Calendar.YEAR), sunday.get(Calendar.DAY_OF_MONTH));
+        StandIn.post("https://school.example:8096/SchoolService.Api/api/Out/WorkPlan/Save", "{\"PlanTitle\":\"开学准备\",\"PlanContent\":\"检查教室设备\","
+                + "\"StartTime\":\"" + date + " 09:00\",\"EndTime\":\"" + date + " 10:00\",\"Urgent\":\"00201\",\"UrgentName\":\"一般\"}");
+
+        TextView cell = (TextView) week.getChildAt(1);
+        cell.performClick();
+        TestSupport.waitUntil(() -> rows().containsKey("开学准备"));
+        assertTrue(cell.getText().toString(), cell.getText().toString().endsWith("•"));
+
+        rows().get("开学准备").performLongClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_sure).performClick();
+        TestSupport.waitUntil(() -> rows().isEmpty());
+    }
+
+    @Test
     public void aMemoNeedsAnEndAfterItsBeginATitleAndContent() throws Exception {
         MyMemoDetailActivity memo = Robolectric.buildActivity(MyMemoDetailActivity.class,
                 new Intent(daily, MyMemoDetailActivity.class).putExtra("isChange", false)).setup().get();

@@ -99,6 +99,7 @@ public class PersonalInfoActivityTest {
 
         ShadowActivity.IntentForResult crop = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals("com.android.camera.action.CROP", crop.intent.getAction());
+        assertEquals(500, crop.intent.getIntExtra("outputX", 0));
         writePicture(((Uri) crop.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath(), Color.rgb(40, 160, 90));
         shadowOf(activity).receiveResult(crop.intent, Activity.RESULT_OK, new Intent());
 

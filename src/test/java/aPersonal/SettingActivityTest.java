@@ -49,7 +49,7 @@ public class SettingActivityTest {
     }
 
     @Test
-    public void noticeSwitchFollowsTheSystemAndOpensTheAppSettings() throws Exception {
+    public void noticeSwitchFollowsTheSystemAndOpensTheAppsNotificationSettings() throws Exception {
         NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
         shadowOf(nm).setNotificationsEnabled(false);
         ActivityController<SettingActivity> controller = Robolectric.buildActivity(SettingActivity.class).setup();
@@ -60,8 +60,8 @@ public class SettingActivityTest {
 
         notice.performClick();
         Intent settings = shadowOf(activity).getNextStartedActivity();
-        assertEquals("android.settings.APPLICATION_DETAILS_SETTINGS", settings.getAction());
-        assertEquals("package:" + activity.getPackageName(), settings.getDataString());
+        assertEquals("android.settings.APP_NOTIFICATION_SETTINGS", settings.getAction());
+        assertEquals(activity.getPackageName(), settings.getStringExtra("android.provider.extra.APP_PACKAGE"));
 
         // Notifications turned on in the system settings show when the screen comes back.
         shadowOf(nm).setNotificationsEnabled(true);

@@ -1,6 +1,7 @@
 package aPersonal;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -79,6 +80,22 @@ public class TaskDetailActivityTest {
 
         // Opened again, the task shows the saved progress.
         assertEquals(String.valueOf(expected), text(open("K001"), R.id.tv_process));
+    }
+
+    @Test
+    public void aFailedCommitKeepsTheScreenOpen() throws Exception {
+        TaskDetailActivity activity = open("K001");
+        activity.findViewById(start < 100 ? R.id.tv_add : R.id.tv_reduce).performClick();
+        activity.findViewById(R.id.tv_commit).performClick();
+        TestSupport.offline(true);
+        try {
+            ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
+            TestSupport.waitUntil(() -> "网络连接失败".equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            TestSupport.offline(false);
+        }
+        assertFalse(activity.isFinishing());
+        assertEquals(String.valueOf(start), StandIn.envelope(DETAIL + "K001").getAsJsonObject("Data").get("Process").getAsString());
     }
 
     @Test

@@ -11,18 +11,26 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.jg.zjwx.R;
 
 import java.io.File;
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 
 import customView.CommonListView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -30,6 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 import soltaRex.ApplyVacationActivity;
 import support.TestSupport;
 import version.DownloadVersionService;
+import version.VUtils;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -91,5 +100,69 @@ public class MainActivityTest {
         // The file is no package of this app, so it is not installed but deleted.
         assertFalse(new File(DownloadVersionService.DOWNLOAD_PATH, "zjwx-2.1.0.apk").exists());
         assertNull(shadowOf(main.getApplication()).getNextStartedActivity());
+    }
+
+    @Test
+    public void withoutANetworkTheTabsDropTheirLoadingDialog() throws Exception {
+        TestSupport.signIn("teacher");
+        TestSupport.offline(true);
+        try {
+            MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+            main.findViewById(R.id.rb_application).performClick();
+            TestSupport.waitUntil(() -> "网络连接失败".equals(ShadowToast.getTextOfLatestToast()));
+            TestSupport.settle(300);
+        } finally {
+            TestSupport.offline(false);
+        }
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            assertFalse(dialog.isShowing() && dialog.findViewById(R.id.tv_loading_msg) != null);
+        }
+    }
+
+    @Test
+    public void versionsAreComparedPartByPart() throws Exception {
+        PackageInfo installed = shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).getInternalMutablePackageInfo("com.jg.zjwx");
+        installed.versionName = "1.10.0";
+        MainActivity main = open("teacher");
+        TestSupport.waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("发现新版本", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_title)).getText().toString());
+        ShadowDialog.getLatestDialog().dismiss();
+
+        // A tagged build of the server's version is not offered it again.
+        installed.versionName = "2.1.0-debug";
+        VUtils.checkVersionHttp(true, main);
+        TestSupport.waitUntil(() -> main.getString(R.string.best_new_version).equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void aDroppedDownloadIsReportedAndItsFileRemoved() throws Exception {
+        // The size is asked first; the transfer that follows breaks off after 4 KB.
+        ServerSocket server = new ServerSocket(0, 2, InetAddress.getLoopbackAddress());
+        new Thread(() -> {
+            for (int n = 0; n < 2; n++) {
+                try (Socket s = server.accept()) {
+                    BufferedReader in = new BufferedReader(new InputStreamReader(s.getInputStream()));
+                    for (String line = in.readLine(); line != null && !line.isEmpty(); line = in.readLine()) ;
+                    s.getOutputStream().write("HTTP/1.1 200 OK\r\nContent-Length: 100000\r\n\r\n".getBytes());
+                    if (n == 1) {
+                        s.getOutputStream().write(new byte[4096]);
+                        s.setSoLinger(true, 0);
+                    }
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+        }).start();
+        try {
+            Intent start = new Intent(RuntimeEnvironment.getApplication(), DownloadVersionService.class)
+                    .putExtra("url", "http://127.0.0.1:" + server.getLocalPort() + "/zjwx-9.0.0.apk");
+            DownloadVersionService service = Robolectric.buildService(DownloadVersionService.class, start).create().startCommand(0, 1).get();
+            TestSupport.waitUntil(() -> shadowOf(service).isStoppedBySelf());
+            assertEquals(service.getString(R.string.net_not_good), ShadowToast.getTextOfLatestToast());
+            assertFalse(DownloadVersionService.isDownLoading());
+            assertFalse(new File(DownloadVersionService.DOWNLOAD_PATH, "zjwx-9.0.0.apk").exists());
+        } finally {
+            server.close();
+        }
     }
 }
