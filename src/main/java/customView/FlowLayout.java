@@ -82,8 +82,6 @@ public class FlowLayout extends ViewGroup{
               
             childWidth = child.getMeasuredWidth() + leftMargin + rightMargin;  
             childHeight = child.getMeasuredHeight() + topMargin + bottomMargin;  
-              
-            lineHeight = Math.max(childHeight, lineHeight);  
   
             // paddingLeft and paddingTop are reused here as the running x and y of the next child.
             if(paddingLeft + childWidth + paddingRight > widthSize){  
@@ -93,13 +91,14 @@ public class FlowLayout extends ViewGroup{
             	if (lines == maxlines) {
             		break;
             	}
-                // The wrapped child opens the new row.
-                paddingLeft = childWidth;  
+                // The wrapped child opens the new row, after the left padding as in onLayout.
+                paddingLeft = getPaddingLeft() + childWidth + horizontalSpacing;  
                 paddingTop += verticalSpacing + lineHeight;  
                 lineHeight = childHeight;  
             }else{  
                 paddingLeft += childWidth + horizontalSpacing;  
             }             
+            lineHeight = Math.max(childHeight, lineHeight);  
         }  
   
         // Height is the last row's top plus its tallest child plus bottom padding; the height spec
@@ -146,8 +145,6 @@ public class FlowLayout extends ViewGroup{
             childWidth = childWidth + leftMargin + rightMargin;  
             childHeight = childHeight + topMargin + bottomMargin;  
               
-            lineHeight = Math.max(childHeight, lineHeight);
-              
             // onLayout places every non-GONE child, including any beyond the rows counted in
             // onMeasure.
             if(rowX + childWidth + paddingRight > width){  
@@ -155,6 +152,7 @@ public class FlowLayout extends ViewGroup{
                 lineHeight = childHeight;  
                 rowX = paddingLeft;  
             }  
+            lineHeight = Math.max(childHeight, lineHeight);
               
             // childWidth and childHeight include margins here, so margins are subtracted back out
             // to get the child's own bounds.

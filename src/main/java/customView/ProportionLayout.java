@@ -27,8 +27,8 @@ public class ProportionLayout extends LinearLayout {
 	public void notifyWH(int widthRatio,int heightRatio){
 		this.widthRatio = widthRatio;
 		this.heightRatio = heightRatio;
-		// The new ratio takes effect at the next measure pass.
-		invalidate();
+		// The new ratio takes effect at the measure pass this requests.
+		requestLayout();
 	}
 	
 	@Override

@@ -229,7 +229,8 @@ public class XRadioGroup extends LinearLayout {
 
         @Override
         public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-            if (suppressChecked) {
+            // A button that was unchecked is no selection.
+            if (suppressChecked || !isChecked) {
                 return;
             }
             // Unchecks the previously tracked button silently before recording the button that

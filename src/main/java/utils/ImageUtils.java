@@ -56,18 +56,18 @@ public class ImageUtils {
                 with=1080;
             }
             else if(screenWidth>=720){
-                if(totalMemory<1500000000){//总内存小于1.5g
+                if(totalMemory<1500000){//总内存小于1.5g
                     with=compressImgHeight;
                 }
                 else{
-                    if(memory<1000000000){//可用内存小于1g
+                    if(memory<1000000){//可用内存小于1g
                         with=compressImgWidth;
                     }else
                         with=720;
                 }
             }
             else if(screenWidth>=640){
-                if(totalMemory<1000000000){//总内存小于1g
+                if(totalMemory<1000000){//总内存小于1g
                     with=compressImgHeight;
                 }else
                     with=compressImgWidth;
@@ -219,6 +219,8 @@ public class ImageUtils {
                     Bitmap compressBitmap=BitmapFactory.decodeByteArray(bytes,0,bytes.length);
                     if(compressBitmap!=null) {
                         Bitmap cBitmap = rotateBitmap(readPictureDegree(path), compressBitmap);
+                        // A photo marked as turned is compressed again upright; others keep their bytes.
+                        if (cBitmap != compressBitmap) bytes = compressBitmap(cBitmap);
                         cBitmap.recycle();
                     }
                     base64 = Base64.encode(bytes);
@@ -251,6 +253,8 @@ public class ImageUtils {
                     Bitmap compressBitmap=BitmapFactory.decodeByteArray(bytes,0,bytes.length);
                     if(compressBitmap!=null) {
                         Bitmap cBitmap = rotateBitmap(readPictureDegree(path), compressBitmap);
+                        // A photo marked as turned is compressed again upright; others keep their bytes.
+                        if (cBitmap != compressBitmap) bytes = compressBitmap(cBitmap);
                         cBitmap.recycle();
                     }
                     return bytes;
@@ -372,7 +376,7 @@ public class ImageUtils {
             // A fresh stream is needed because the bounds pass already consumed the first one.
             is=resolver.openInputStream(picUri);
             Bitmap bitmap= BitmapFactory.decodeStream(is,null,opts);
-            AppLog.e("---bitmap压缩大小--",getBitmapSize(bitmap)/1024+"--"+bitmap.getWidth()+"---"+bitmap.getHeight());
+            if (bitmap != null) AppLog.e("---bitmap压缩大小--",getBitmapSize(bitmap)/1024+"--"+bitmap.getWidth()+"---"+bitmap.getHeight());
 
             is.close();
             return bitmap;

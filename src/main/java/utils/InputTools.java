@@ -32,8 +32,9 @@ public class InputTools {
                 return;
             // Runs 300 ms later on a Timer thread, not the calling thread. Only "open" shows the
             // keyboard; any other non-empty state hides it, and an empty or null state does
-            // nothing.
-            new Timer().schedule(new TimerTask() {
+            // nothing. The Timer ends once its task has run.
+            final Timer timer = new Timer();
+            timer.schedule(new TimerTask() {
                 @Override
                 public void run() {
                     InputMethodManager inputMethodManager = (InputMethodManager) editText.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -42,13 +43,15 @@ public class InputTools {
                     } else {
                         inputMethodManager.hideSoftInputFromWindow(editText.getWindowToken(), 0);
                     }
+                    timer.cancel();
                 }
             }, 300);
         }
     }
     public static void  TimerHideKeyboard(final View v){
-        // Hides after 10 ms on a Timer thread. Each call starts a new Timer.
-        new Timer().schedule(new TimerTask() {
+        // Hides after 10 ms on a Timer thread. Each call starts a Timer that ends after its task.
+        final Timer timer = new Timer();
+        timer.schedule(new TimerTask() {
             @Override
             public void run() {
                 InputMethodManager mInputMethodManager = (InputMethodManager) v.getContext().getSystemService(
@@ -56,6 +59,7 @@ public class InputTools {
                 if(mInputMethodManager.isActive()){
                     mInputMethodManager.hideSoftInputFromWindow(v.getApplicationWindowToken(), 0);
                 }
+                timer.cancel();
             }
         }, 10);
 

@@ -38,7 +38,8 @@ public class TimeUtils {
     }
     /**
      * Input must start with "yyyy-MM-dd HH:mm:ss" and be at least 19 characters, or substring
-     * throws. Seconds are dropped, so "yyyy-MM-dd 03:30:00 PM" becomes "yyyy-MM-dd 15:30".
+     * throws. Seconds are dropped, so "yyyy-MM-dd 03:30:00 PM" becomes "yyyy-MM-dd 15:30", and
+     * 12 PM stays 12 while 12 AM becomes 00.
      */
     public static String getFormatTimeHour(String time) {
         String strFt = "";
@@ -50,7 +51,7 @@ public class TimeUtils {
                 String strMonth = strDay.substring(5, 7);
                 String strD = strDay.substring(8, 10);
                 String strTime = time.substring(0 + 11, 8 + 11);
-                String strHour = (Integer.parseInt(strTime.substring(0, 2)) + 12) + "";
+                String strHour = (Integer.parseInt(strTime.substring(0, 2)) % 12 + 12) + "";
                 strFt = strYear + "-" + strMonth + "-" + strD + " " + strHour + ":" + strTime.substring(3, 5);
             }else {
                 String strDay = time.substring(0, 10);
@@ -58,7 +59,7 @@ public class TimeUtils {
                 String strMonth = strDay.substring(5, 7);
                 String strD = strDay.substring(8, 10);
                 String strTime = time.substring(0 + 11, 8 + 11);
-                String strHour = strTime.substring(0, 2) + "";
+                String strHour = (time.toUpperCase().contains("AM") && strTime.startsWith("12") ? "00" : strTime.substring(0, 2)) + "";
                 strFt = strYear + "-" + strMonth + "-" + strD + " " + strHour + ":" + strTime.substring(3, 5);
             }
             return strFt;
@@ -95,7 +96,7 @@ public class TimeUtils {
         SimpleDateFormat sdf=new SimpleDateFormat(format);
         Date date=null;
         try {
-            sdf.setTimeZone(TimeZone.getTimeZone("ETC/GMT-8"));
+            sdf.setTimeZone(TimeZone.getTimeZone("Etc/GMT-8"));
             date=sdf.parse(stime);
         } catch (ParseException e) {
             e.printStackTrace();

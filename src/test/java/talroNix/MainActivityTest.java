@@ -17,8 +17,11 @@ import android.widget.TextView;
 import com.jg.zjwx.R;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 
 import customView.CommonListView;
+import customView.XRadioGroup;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -72,6 +75,18 @@ public class MainActivityTest {
         CommonListView messages = (CommonListView) main.findViewById(R.id.cl_main);
         messages.onRefresh();
         assertFalse(messages.isRefreshing());
+    }
+
+    @Test
+    public void checkingATabInCodeReportsNoOtherTab() throws Exception {
+        MainActivity main = open("teacher");
+        XRadioGroup bottom = (XRadioGroup) main.findViewById(R.id.rg_mainbottom);
+        final List<Integer> reported = new ArrayList<Integer>();
+        bottom.setOnCheckedChangeListener((group, id, text) -> reported.add(id));
+        bottom.check(R.id.rb_message);
+        // The school tab was only unchecked, never selected again.
+        assertFalse(reported.contains(R.id.rb_school));
+        assertEquals(R.id.rb_message, bottom.getCheckedRadioButtonId());
     }
 
     @Test

@@ -18,6 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
+import customView.ProportionLayout;
 import support.TestSupport;
 
 @RunWith(RobolectricTestRunner.class)
@@ -54,6 +55,19 @@ public class LiveCourseActivityTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(TDCourseDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(7, next.getIntExtra("courseId", 0));
+    }
+
+    @Test
+    public void aCoverTakesANewProportionAtOnce() throws Exception {
+        final LiveCourseActivity activity = Robolectric.buildActivity(LiveCourseActivity.class).setup().visible().get();
+        final RecyclerView list = activity.findViewById(R.id.rv_livecourse);
+        TestSupport.waitUntil(() -> list.getAdapter().getItemCount() == 10);
+        TestSupport.settle(300);
+        ProportionLayout cover = list.getLayoutManager().findViewByPosition(0).findViewById(R.id.pl_cover);
+        assertEquals(cover.getWidth() * 9 / 16, cover.getHeight());
+        cover.notifyWH(1, 1);
+        TestSupport.settle(100);
+        assertEquals(cover.getWidth(), cover.getHeight());
     }
 
     @Test
