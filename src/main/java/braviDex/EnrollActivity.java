@@ -53,8 +53,8 @@ public class EnrollActivity extends BaseActivity {
     }
 
     public void getData() {
-        // The loading dialog stays up until handleModel runs; LoadingDialog.cancel is called only
-        // there.
+        // The loading dialog stays up until handleModel or onFailure runs; both call
+        // LoadingDialog.cancel.
         LoadingDialog.show(this, "加载数据请稍候", false);
         // The parameters ask for page 1 with 10 entries of the column given by ColumnId. The list
         // view issues the request with them.
@@ -83,6 +83,7 @@ public class EnrollActivity extends BaseActivity {
 
                     @Override
                     public void onFailure(int statusCode, Call call, Exception e) {
+                        LoadingDialog.cancel();
                         BaseActivity.showToast("网络连接失败！");
                     }
 

@@ -174,10 +174,10 @@ public class WorkActivity extends BaseActivity {
                                 handleErollModel((ErollModel) o);
                             }
 
-                            // Only the result list is checked. An empty list reports zero rows and
-                            // newsList is left as it is.
+                            // A missing model or an empty list reports zero rows and newsList is
+                            // left as it is.
                             void handleErollModel(ErollModel erollModel) {
-                                if (erollModel.getResult().size() == 0) {
+                                if (erollModel == null || erollModel.getResult().size() == 0) {
                                     onDateSize(0);
                                 } else {
                                     newsList.addAll(erollModel.getResult());
@@ -221,7 +221,7 @@ public class WorkActivity extends BaseActivity {
                             }
 
                             void handleErollModel(ErollModel erollModel) {
-                                if (erollModel.getResult().size() == 0) {
+                                if (erollModel == null || erollModel.getResult().size() == 0) {
                                     onDateSize(0);
                                 } else {
                                         columnList.addAll(erollModel.getResult());

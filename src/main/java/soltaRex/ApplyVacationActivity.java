@@ -149,9 +149,9 @@ public class ApplyVacationActivity extends BaseActivity implements View.OnClickL
                     // On a parse failure the ordering check is skipped and submission continues.
                     e.printStackTrace();
                 }
-                // Leave type, flow, both times and the typed duration are all required before
-                // posting.
-                if(forLeaveTypeName==null||flowName==null||beginDateTime==null||endTime==null||timeEdit.getText().toString().equals("")||reasonEdit==null){
+                // Leave type, flow, both times, the typed duration and the reason are all required
+                // before posting.
+                if(forLeaveTypeName==null||flowName==null||beginDateTime==null||endTime==null||timeEdit.getText().toString().equals("")||reasonEdit.getText().toString().equals("")){
                     showToast("您还有必填项没完成，无法提交申请！");
                     break;
                 }

@@ -75,7 +75,7 @@ public class CourceScoreActivity extends BaseActivity {
             // under that course. scoreList keeps the response itself, and the adapter gets a
             // separate list holding the same course objects.
             public void showScores(List<StudentScoreModel> scores){
-                if (scores.size()>0){
+                if (scores != null && scores.size()>0){
                     scoreList=scores;
                     List<MultiItemEntity> scoreBeen=new ArrayList<>();
                     for (int i = 0; i <scores.size() ; i++) {

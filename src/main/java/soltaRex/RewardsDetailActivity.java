@@ -77,7 +77,7 @@ public class RewardsDetailActivity extends BaseActivity {
 
                     @Override
                     public void onFailure(final int code, final Call call, final Exception e) {
-
+                        showToast("网络连接失败！");
                     }
                     private void showRewardDetail(final RewardsDetailModel model) {
                         // A null model leaves every field as the layout set it.

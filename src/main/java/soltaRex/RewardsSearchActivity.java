@@ -154,7 +154,7 @@ public class RewardsSearchActivity extends BaseActivity {
                                 // An empty page adds nothing but still reports size 0. A non-empty
                                 // page is appended, so later pages accumulate after earlier ones
                                 // in rewards.
-                                if (response.size() == 0) {
+                                if (response == null || response.size() == 0) {
                                     onDateSize(0);
                                 } else {
                                     rewards.addAll(response);
@@ -186,7 +186,7 @@ public class RewardsSearchActivity extends BaseActivity {
                         view.setDatePushAble(false, punishUrl, param, true, new Callback<List<PunishListModel>>() {
                             @Override
                             public void onSuccess(List<PunishListModel> response) {
-                                if (response.size() == 0) {
+                                if (response == null || response.size() == 0) {
                                     onDateSize(0);
                                 } else {
                                     // Same rule as the rewards tab: empty pages report 0, others

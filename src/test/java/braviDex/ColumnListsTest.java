@@ -1,6 +1,7 @@
 package braviDex;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -16,7 +17,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import support.AppClient;
 import support.TestSupport;
 
 @RunWith(RobolectricTestRunner.class)
@@ -60,5 +64,14 @@ public class ColumnListsTest {
         TestSupport.settle(300);
         assertEquals(13, activity.items.size());
         assertEquals("急救常识：心肺复苏", activity.items.get(12).getTitle());
+    }
+
+    @Test
+    public void enrolmentListWithoutNetworkClosesItsLoadingDialog() throws Exception {
+        try (AutoCloseable offline = AppClient.answer("/getcontentbycolumn", null)) {
+            Robolectric.buildActivity(EnrollActivity.class).setup().visible();
+            TestSupport.waitUntil(() -> "网络连接失败！".equals(ShadowToast.getTextOfLatestToast()));
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        }
     }
 }

@@ -16,6 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
+import support.AppClient;
 import support.TestSupport;
 
 @RunWith(RobolectricTestRunner.class)
@@ -51,6 +52,15 @@ public class CourceScoreActivityTest {
     @Test
     public void userWithoutScoresSeesTheNoScoreImage() throws Exception {
         TestSupport.signIn("teacher");
+        noScoreImage();
+        // A reply with no score list at all shows the same image.
+        TestSupport.signIn("student");
+        try (AutoCloseable noData = AppClient.answer("/MyScores", AppClient.noData(200, "成功"))) {
+            noScoreImage();
+        }
+    }
+
+    private static void noScoreImage() throws Exception {
         final CourceScoreActivity scores = Robolectric.buildActivity(CourceScoreActivity.class).setup().get();
         waitUntil(() -> scores.findViewById(R.id.recycler_view).getVisibility() == View.GONE);
         assertEquals(R.drawable.noscore,

@@ -146,6 +146,9 @@ public class LiveCourseActivity extends BaseActivity implements SwipeRefreshLayo
 
                     public void showCourseCategories(CourseClassified response){
                         refreshLayout.setRefreshing(false);
+                        if (response == null) {
+                            return;
+                        }
 
                         courseClassified = response;
                         categoryTabs.removeAllTabs();
@@ -193,6 +196,7 @@ public class LiveCourseActivity extends BaseActivity implements SwipeRefreshLayo
         // Stored first so later refreshes and scroll loads reuse this category.
         typeId = categoryId;
         loading = true;
+        final int requestedPage = page;
         // pageSize 10 must match the < 10 check in showCourses, or paging ends early or never.
         OkHttpUtils.get().tag(this)
                 .addParams("page",page + "")
@@ -231,6 +235,11 @@ public class LiveCourseActivity extends BaseActivity implements SwipeRefreshLayo
                     }
 
                     public void showCourses(CourseListGetInfo response){
+                        // A reply to a request that a tab tap or refresh has since replaced is
+                        // dropped.
+                        if (categoryId != typeId || requestedPage != page) {
+                            return;
+                        }
                         loading = false;
                         refreshLayout.setRefreshing(false);
                         // Clearing happens before the null check, so a null first page leaves the

@@ -132,18 +132,17 @@ public class TDCourseDetailActivity extends BaseActivity {
 
                     public void onCollectResult(String result) {
                         // A response counts as success only if its text contains "成功". Only then
-                        // is the stored collected flag inverted and the icon redrawn from it.
+                        // is the stored collected flag inverted; the icon is redrawn from it either
+                        // way.
+                        collecting=false;
                         if(result!=null&&result.contains("成功")){
-                            collecting=false;
                             courseDetail.getTrainCourse().setIsCollected(!courseDetail.getTrainCourse().isIsCollected());
-                            if (courseDetail.getTrainCourse().isIsCollected()) {
-                                collectImage.setBackgroundResource(R.drawable.course_collect_selected);
-                            }
-                            else {
-                                collectImage.setBackgroundResource(R.drawable.course_collect);
-                            }
-
-
+                        }
+                        if (courseDetail.getTrainCourse().isIsCollected()) {
+                            collectImage.setBackgroundResource(R.drawable.course_collect_selected);
+                        }
+                        else {
+                            collectImage.setBackgroundResource(R.drawable.course_collect);
                         }
                     }
                 });

@@ -18,6 +18,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import support.AppClient;
 import support.TestSupport;
 
 @RunWith(RobolectricTestRunner.class)
@@ -69,5 +73,47 @@ public class LiveCourseActivityTest {
         TestSupport.waitUntil(() -> list.getAdapter().getItemCount() == 14 && !activity.hasMore);
         TestSupport.settle(300);
         assertEquals(14, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void categoriesWithoutDataLeaveTheCoursesShown() throws Exception {
+        try (AutoCloseable noData = AppClient.answer("/TrainCourseCategories", AppClient.noData(200, "成功"))) {
+            LiveCourseActivity activity = Robolectric.buildActivity(LiveCourseActivity.class).setup().visible().get();
+            final RecyclerView list = activity.findViewById(R.id.rv_livecourse);
+            TestSupport.waitUntil(() -> list.getAdapter().getItemCount() == 10);
+            TestSupport.settle(300);
+            assertEquals(0, ((TabLayout) activity.findViewById(R.id.tl_livecourse)).getTabCount());
+        }
+    }
+
+    /** A tab tapped while the next page of 全部 is on its way shows that category's courses alone. */
+    @Test
+    public void aTabTappedDuringAPageLoadShowsOnlyItsCourses() throws Exception {
+        final LiveCourseActivity activity = Robolectric.buildActivity(LiveCourseActivity.class).setup().visible().get();
+        final TabLayout tabs = activity.findViewById(R.id.tl_livecourse);
+        final RecyclerView list = activity.findViewById(R.id.rv_livecourse);
+        TestSupport.waitUntil(() -> tabs.getTabCount() == 5 && list.getAdapter().getItemCount() == 10);
+        final CountDownLatch release = new CountDownLatch(1);
+        try (AutoCloseable held = AppClient.intercept(chain -> {
+            if ("2".equals(chain.request().url().queryParameter("page"))) {
+                try {
+                    release.await(10, TimeUnit.SECONDS);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+            }
+            return chain.proceed(chain.request());
+        })) {
+            for (int i = 0; i < 40 && !activity.loading; i++) {
+                list.scrollBy(0, 200);
+                TestSupport.settle(20);
+            }
+            ((View) tabs.getTabAt(2).getCustomView().getParent()).performClick();
+            TestSupport.waitUntil(() -> list.getAdapter().getItemCount() == 3);
+            release.countDown();
+            TestSupport.settle(1000);
+            assertEquals(3, list.getAdapter().getItemCount());
+            assertEquals("机械制图", title(list, 0));
+        }
     }
 }

@@ -19,6 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
+import support.AppClient;
 import support.TestSupport;
 
 @RunWith(RobolectricTestRunner.class)
@@ -124,5 +125,23 @@ public class TDCourseDetailActivityTest {
         again.findViewById(R.id.iv_collect).performClick();
         TestSupport.waitUntil(() -> !again.collecting);
         assertEquals(R.drawable.course_collect, collectIcon(again));
+    }
+
+    @Test
+    public void aRefusedCollectPutsTheIconBackAndTheNextTapIsSent() throws Exception {
+        TestSupport.signIn("teacher");
+        final TDCourseDetailActivity activity = open(4);
+        final int before = collectIcon(activity);
+        try (AutoCloseable refused = AppClient.answer("/Collects", AppClient.noData(401, "请先登录"))) {
+            activity.findViewById(R.id.iv_collect).performClick();
+            TestSupport.waitUntil(() -> !activity.collecting);
+            assertEquals(before, collectIcon(activity));
+        }
+        activity.findViewById(R.id.iv_collect).performClick();
+        TestSupport.waitUntil(() -> !activity.collecting);
+        assertNotEquals(before, collectIcon(activity));
+        activity.findViewById(R.id.iv_collect).performClick();
+        TestSupport.waitUntil(() -> !activity.collecting);
+        assertEquals(before, collectIcon(activity));
     }
 }
