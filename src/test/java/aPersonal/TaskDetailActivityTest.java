@@ -25,6 +25,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import support.AppClient;
 import support.TestSupport;
 
 @RunWith(RobolectricTestRunner.class)
@@ -87,12 +88,9 @@ public class TaskDetailActivityTest {
         TaskDetailActivity activity = open("K001");
         activity.findViewById(start < 100 ? R.id.tv_add : R.id.tv_reduce).performClick();
         activity.findViewById(R.id.tv_commit).performClick();
-        TestSupport.offline(true);
-        try {
+        try (AutoCloseable offline = AppClient.answer("/Task/Process/Change", null)) {
             ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
             TestSupport.waitUntil(() -> "网络连接失败".equals(ShadowToast.getTextOfLatestToast()));
-        } finally {
-            TestSupport.offline(false);
         }
         assertFalse(activity.isFinishing());
         assertEquals(String.valueOf(start), StandIn.envelope(DETAIL + "K001").getAsJsonObject("Data").get("Process").getAsString());

@@ -17,13 +17,10 @@ import com.jg.ted.sqlModel.UsersInfo;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
-import java.net.UnknownHostException;
 import java.util.concurrent.Callable;
 
 import base.Constant;
 import okHttp.OkHttpModel;
-import okHttp.OkHttpUtils;
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -39,25 +36,6 @@ public final class TestSupport {
     private static final OkHttpClient client = new OkHttpClient();
 
     private TestSupport() {
-    }
-
-    /**
-     * While on, every request that the app sends through OkHttpUtils fails as it does without a
-     * network connection. A test that turns it on turns it off again in a finally block.
-     */
-    public static void offline(boolean on) throws Exception {
-        Field instance = OkHttpUtils.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        OkHttpUtils utils = null;
-        if (on) {
-            utils = new OkHttpUtils();
-            Field client = OkHttpUtils.class.getDeclaredField("client");
-            client.setAccessible(true);
-            client.set(utils, new OkHttpClient.Builder().addInterceptor(chain -> {
-                throw new UnknownHostException(chain.request().url().host());
-            }).build());
-        }
-        instance.set(null, utils);
     }
 
     /**

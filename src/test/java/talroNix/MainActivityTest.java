@@ -39,6 +39,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import soltaRex.ApplyVacationActivity;
+import support.AppClient;
 import support.TestSupport;
 import version.DownloadVersionService;
 import version.VUtils;
@@ -120,14 +121,11 @@ public class MainActivityTest {
     @Test
     public void withoutANetworkTheTabsDropTheirLoadingDialog() throws Exception {
         TestSupport.signIn("teacher");
-        TestSupport.offline(true);
-        try {
+        try (AutoCloseable offline = AppClient.answer("", null)) {
             MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
             main.findViewById(R.id.rb_application).performClick();
             TestSupport.waitUntil(() -> "网络连接失败".equals(ShadowToast.getTextOfLatestToast()));
             TestSupport.settle(300);
-        } finally {
-            TestSupport.offline(false);
         }
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
             assertFalse(dialog.isShowing() && dialog.findViewById(R.id.tv_loading_msg) != null);
