@@ -460,7 +460,7 @@ final class LineLayout {
 			line.setLineHeight(lineHeight);
 			// The visible width leaves out the trailing spaces measured after the last word or
 			// tab.
-			int visibleWidth = (int) (ascent - trailingSpace + 1.0);
+			int visibleWidth = (int) (totalWidth - trailingSpace + 1.0);
 			line.setWidth(visibleWidth);
 			line.setAscent(ascent);
 			line.setDescent(descent);

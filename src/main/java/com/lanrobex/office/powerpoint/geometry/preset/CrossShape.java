@@ -112,7 +112,7 @@ public class CrossShape extends ShapeGeometry
         // symbol outline
         path = new ShapePath();
         result.add(path);
-        path.setStroked(false);
+        path.setFilled(false);
         path.setShadeMode(ShadeMode.None);
 
         path.addElement(new MoveTo(tipX, height / 2.0));

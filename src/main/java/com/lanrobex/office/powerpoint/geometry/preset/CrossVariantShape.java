@@ -113,7 +113,7 @@ public class CrossVariantShape extends ShapeGeometry
         // symbol outline
         path = new ShapePath();
         result.add(path);
-        path.setStroked(false);
+        path.setFilled(false);
         path.setShadeMode(ShadeMode.None);
 
         path.addElement(new MoveTo(tipX, height / 2.0));

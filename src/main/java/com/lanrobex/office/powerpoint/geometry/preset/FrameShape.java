@@ -144,7 +144,7 @@ public class FrameShape extends ShapeGeometry
         // symbol outline
         path = new ShapePath();
         result.add(path);
-        path.setStroked(false);
+        path.setFilled(false);
         path.setShadeMode(ShadeMode.None);
 
         path.addElement(new MoveTo(midX, midY));

@@ -168,7 +168,7 @@ public class NotchedFrameShape extends ShapeGeometry
         // symbol outline
         path = new ShapePath();
         result.add(path);
-        path.setStroked(false);
+        path.setFilled(false);
         path.setShadeMode(ShadeMode.None);
 
         path.addElement(new MoveTo(width / 2.0, midY));

@@ -21,24 +21,26 @@ public class PresetShapeTest {
     public void presetsBuildTheirLayersForTheGivenSize() {
         // A 200 x 100 box: the symbol square is 75 wide, centred at (100, 50).
         List<ShapePath> cross = paths(new CrossShape(), 200, 100);
-        assertEquals("Normal false false|Darken false false|None false true|None true true", flags(cross));
+        assertEquals("Normal false false|Darken false false|None true false|None true true", flags(cross));
         assertTrue(text(cross.get(0)).startsWith("M0,0 L200,0 L200,100 L0,100 Z "
                 + "M81.25,50 L137.5,12.5 L137.5,87.5 Z M71.875,12.5 L62.5,12.5 L62.5,87.5 L71.875,87.5 Z"));
         assertEquals("M0,0 L200,0 L200,100 L0,100 Z", text(cross.get(3)));
 
         List<ShapePath> variant = paths(new CrossVariantShape(), 200, 100);
+        // The symbol outline is stroked, not filled, over the shaded layers.
+        assertEquals("Normal false false|Darken false false|None true false|None true true", flags(variant));
         assertEquals("M118.75,50 L62.5,12.5 L62.5,87.5 Z M128.125,12.5 L137.5,12.5 L137.5,87.5 L128.125,87.5 Z",
                 text(variant.get(1)));
 
         // The "?" of a 280 box: arcs in 60000ths of a degree, and a full turn for the dot.
         List<ShapePath> frame = paths(new FrameShape(), 280, 280);
-        assertEquals("Normal false false|Darken false false|None false true|None true true", flags(frame));
+        assertEquals("Normal false false|Darken false false|None true false|None true true", flags(frame));
         assertEquals("M80,95 A60,60,180,180 A30,45,0,90 A15,22.5,270,-90 L155,192.5 L125,192.5 L125,162.5 "
                 + "A30,45,180,90 A15,22.5,90,-90 A30,30,0,-180 Z M140,200 A22.5,22.5,270,360 Z", text(frame.get(1)));
 
         // The house of a 160 box has a slightly darkened layer more.
         List<ShapePath> home = paths(new NotchedFrameShape(), 160, 160);
-        assertEquals("Normal false false|DarkenLess false false|Darken false false|None false true|None true true",
+        assertEquals("Normal false false|DarkenLess false false|Darken false false|None true false|None true true",
                 flags(home));
         assertEquals("M80,20 L20,80 L140,80 Z M72.5,110 L87.5,110 L87.5,140 L72.5,140 Z", text(home.get(2)));
 
