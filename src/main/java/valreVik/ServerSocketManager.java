@@ -31,10 +31,12 @@ import java.net.Socket;
 import java.net.SocketTimeoutException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public class ServerSocketManager {
     public static ServerSocket server;
-    public static List<ClientInfo> clients = new ArrayList<>();
+    // Copied on write: broadcast threads iterate it while the accept thread adds to it.
+    public static List<ClientInfo> clients = new CopyOnWriteArrayList<>();
     public static int portstart = 9990;
     String path,fileName;
     boolean running = true;
@@ -222,6 +224,7 @@ public class ServerSocketManager {
                                     break;
                                 }
                         }
+                        socket.close();
 
                     } catch (IOException e) {
                         clientInfo.setState(0);
@@ -291,31 +294,35 @@ public class ServerSocketManager {
             } catch (IOException e) {
                 e.printStackTrace();
             }
-        }else {
-            handler.postDelayed(new Runnable() {
-                @Override
-                public void run() {
+        }
+        // This session's clients are closed once the closing message (type 5) has had time to go
+        // out; a session started meanwhile keeps its own.
+        final List<ClientInfo> sessionClients = new ArrayList<>(clients);
+        handler.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                for (ClientInfo clientInfo : sessionClients) {
                     try {
-                        server.close();
+                        clientInfo.getSocket().close();
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
-                    if (inputStream != null) {
+                }
+                if (inputStream != null) {
+                    try {
+                        inputStream.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                    if (outputStream != null) {
                         try {
-                            inputStream.close();
+                            outputStream.close();
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
-                        if (outputStream != null) {
-                            try {
-                                outputStream.close();
-                            } catch (IOException e) {
-                                e.printStackTrace();
-                            }
-                        }
                     }
                 }
-            },3000);
-        }
+            }
+        },3000);
     }
 }

@@ -67,7 +67,7 @@ public class JoinActivity extends BaseActivity {
         // wraps UTF-8 names in double quotes, so the quotes are stripped before comparing.
         if (WiFiName != "" && WiFiName.equals(GetIpName().replace("\"", ""))) {
             View dialogView = getLayoutInflater().inflate(R.layout.dialog_hint_s_c, null);
-            final Dialog restoreDialog = new Dialog(this, R.style.createDialog);
+            final Dialog restoreDialog = mDialog = new Dialog(this, R.style.createDialog);
             restoreDialog.setCancelable(true);
             restoreDialog.setContentView(dialogView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
             ((TextView) restoreDialog.findViewById(R.id.tv_content)).setText("检测到您有进行过连接，需要恢复到上次连接吗？");
@@ -100,8 +100,17 @@ public class JoinActivity extends BaseActivity {
                 public void onAnalyzeSuccess(Bitmap mBitmap, String result) {
                     Gson objGson = new Gson();
                     // The scanned text is JSON whose Info member is itself parsed a second time,
-                    // via toString(), as the socket address. Malformed text makes Gson throw here.
-                    ScanCodeJson json=objGson.fromJson(result,ScanCodeJson.class);
+                    // via toString(), as the socket address. Any other code (not JSON, another
+                    // command, no Info) only shows a toast; the room number can still be entered.
+                    ScanCodeJson json=null;
+                    try {
+                        json=objGson.fromJson(result,ScanCodeJson.class);
+                    } catch (Exception e) {
+                    }
+                    if (json == null || json.Command != 11 || json.Info == null) {
+                        showToast("请扫描课堂的二维码");
+                        return;
+                    }
                     SocketAddressModle socketAddressModle=objGson.fromJson(json.Info.toString(),SocketAddressModle.class);
                     Intent intent = new Intent(JoinActivity.this, PptClientActivity.class).putExtra("ip",socketAddressModle.ip)
                             .putExtra("port", socketAddressModle.port)
@@ -269,7 +278,7 @@ public class JoinActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
-        // mDialog may never have been created, hence the null check before dismissing.
+        // mDialog (the restore dialog) is created only when it was offered, hence the null check.
         if (mDialog != null) {
             mDialog.dismiss();
         }

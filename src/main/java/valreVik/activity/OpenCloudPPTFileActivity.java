@@ -180,12 +180,14 @@ public class OpenCloudPPTFileActivity extends BaseActivity implements SwipeRefre
                 loading = false;
                 refreshLayout.setRefreshing(false);
                 // An empty result hides the list and shows the no-file image but leaves fileList
-                // as it was. A non-empty result replaces the whole list.
+                // as it was. A non-empty result replaces the whole list and shows it again.
                 if(cloudDiskFileList.size()==0){
                     noDataImage.setImageResource(R.drawable.nofile);
                     recyclerView.setBackgroundResource(R.color.transparent);
                     recyclerView.setVisibility(View.GONE);
                 }else{
+                    noDataImage.setImageDrawable(null);
+                    recyclerView.setVisibility(View.VISIBLE);
                     fileList.clear();
                     fileList.addAll(cloudDiskFileList);
                 }

@@ -316,6 +316,15 @@ public class PptViewActivity extends BaseActivity implements View.OnClickListene
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A share this screen started is released with it, however the screen goes.
+        if (socketManager != null) {
+            socketManager.destorySocket();
+        }
+    }
+
+    @Override
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.iv_back:

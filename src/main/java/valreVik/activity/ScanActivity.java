@@ -9,6 +9,7 @@ import valreVik.model.ScanLoginModel;
 import valreVik.model.SocketAddressModle;
 
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -94,6 +95,11 @@ public class ScanActivity extends BaseActivity {
                                         return;
                                     }
                                     LoadingDialog.cancel();
+                                    // A refusal (not a member, no such meeting...) has another StatusCode.
+                                    if (!responseStr.contains("\"StatusCode\":200")) {
+                                        showToast("签到失败");
+                                        return;
+                                    }
                                     Intent intent = new Intent(ScanActivity.this, MeetingDetailActivity.class)
                                             .putExtra("KeyId", keyId);
                                     startActivity(intent);
@@ -185,7 +191,12 @@ public class ScanActivity extends BaseActivity {
                 } else {
                     Uri uri = Uri.parse(result);
                     Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-                    startActivity(intent);
+                    try {
+                        startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        // Plain text, or a link no app opens: its text is shown instead.
+                        showToast(result);
+                    }
                     finish();
                 }
             }

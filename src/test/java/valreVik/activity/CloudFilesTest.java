@@ -73,6 +73,20 @@ public class CloudFilesTest {
     }
 
     @Test
+    public void aFolderThatWasEmptyShowsItsFilesOnTheNextRefresh() throws Exception {
+        TestSupport.signIn("teacher");
+        OpenCloudPPTFileActivity folder = Robolectric.buildActivity(OpenCloudPPTFileActivity.class,
+                new Intent().putExtra("FatherId", "CD101").putExtra("titleName", "班会资料")).setup().get();
+        RecyclerView list = folder.findViewById(R.id.rv_main);
+        TestSupport.waitUntil(() -> list.getVisibility() == View.GONE);
+        // Slides were put into the folder meanwhile: here it is pointed at a folder that has some.
+        folder.fatherId = "CD100";
+        folder.onRefresh();
+        TestSupport.waitUntil(() -> list.getChildCount() == 1);
+        assertEquals(View.VISIBLE, list.getVisibility());
+    }
+
+    @Test
     public void aStoppedDownloadIsResumedAndCanThenBeOpened() throws Exception {
         TestSupport.signIn("teacher");
         OpenCloudPPTFileActivity first = Robolectric.buildActivity(OpenCloudPPTFileActivity.class).setup().get();

@@ -1,6 +1,7 @@
 package valreVik.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,12 +11,14 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.jg.zjwx.R;
+import com.uuzuche.lib_zxing.activity.CaptureFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -37,6 +40,25 @@ public class JoinTest {
         TestSupport.settle(50);
         assertEquals("房间号是6位数字组成！", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(join).getNextStartedActivity());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void otherCodesAreRefusedAndTheJoinScreenStays() throws Exception {
+        TestSupport.signIn("student");
+        SameScreenSteps.onWifi();
+        JoinActivity join = Robolectric.buildActivity(JoinActivity.class).setup().get();
+        CaptureFragment camera = (CaptureFragment) join.getSupportFragmentManager().findFragmentById(R.id.fl_scan);
+        // A link, then a meeting's sign-in code.
+        for (String code : new String[] {"https://school.example/notice/42",
+                "{\"Command\":12,\"Info\":\"{\\\"Type\\\":\\\"oa_meeting\\\",\\\"KeyId\\\":\\\"M002\\\"}\"}"}) {
+            camera.decodeFrame(SameScreenSteps.qrCode(code));
+            TestSupport.settle(50);
+            assertEquals("请扫描课堂的二维码", ShadowToast.getTextOfLatestToast());
+            ShadowToast.reset();
+        }
+        assertNull(shadowOf(join).getNextStartedActivity());
+        assertFalse(join.isFinishing());
     }
 
     @Test

@@ -15,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -45,6 +46,11 @@ public class ScanTest {
         assertEquals(MeetingDetailActivity.class.getName(), meeting.getComponent().getClassName());
         assertEquals("M002", meeting.getStringExtra("KeyId"));
         assertEquals("签到成功", ShadowToast.getTextOfLatestToast());
+
+        // The server refuses the code of a meeting it does not know.
+        ScanActivity refused = scan("{\"Command\":12,\"Info\":\"{\\\"Type\\\":\\\"oa_meeting\\\",\\\"KeyId\\\":\\\"M999\\\"}\"}");
+        TestSupport.waitUntil(() -> "签到失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(null, shadowOf(refused).getNextStartedActivity());
     }
 
     @Test
@@ -83,6 +89,12 @@ public class ScanTest {
         Intent link = shadowOf(scanner).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, link.getAction());
         assertEquals("https://school.example/notice/42", link.getDataString());
+        assertTrue(scanner.isFinishing());
+        // Plain text, which no app opens, is shown instead.
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        scanner = scan("教室 201");
+        TestSupport.settle(50);
+        assertEquals("教室 201", ShadowToast.getTextOfLatestToast());
         assertTrue(scanner.isFinishing());
     }
 }

@@ -165,6 +165,17 @@ public class ShareTest {
         phone.pause().stop().destroy();
         BaseActivity.frontActivity = host;
         TestSupport.waitUntil(() -> studentState().equals("张小雨[离线]"));
+        TestSupport.waitUntil(() -> ServerSocketManager.clients.get(0).getSocket().isClosed());
+    }
+
+    @Test
+    public void stoppingAShareThatGotNoPortLeavesTheViewerRunning() throws Exception {
+        // As when no port was free to share on: there is no server socket.
+        ServerSocketManager.server.close();
+        ServerSocketManager.server = null;
+        host.findViewById(R.id.tv_begin).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals("共享播放", text(host.getWindow().getDecorView(), R.id.tv_begin));
     }
 
     @Test
@@ -209,5 +220,8 @@ public class ShareTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
         assertTrue(host.isFinishing());
         TestSupport.waitUntil(student::isFinishing);
+        // Once the closing message has had time to go out, the student's connection is closed.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertTrue(ServerSocketManager.clients.get(0).getSocket().isClosed());
     }
 }
