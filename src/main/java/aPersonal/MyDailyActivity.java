@@ -124,7 +124,6 @@ public class MyDailyActivity extends BaseActivity implements View.OnClickListene
      */
 
     public void getData(int month, int day) {
-        Calendar ca = Calendar.getInstance();
         Map<String, String> params = new HashMap<>();
         // The year is the selected day's. Month and day are not zero-padded, so month 3, day 7 is
         // sent as year-3-7.

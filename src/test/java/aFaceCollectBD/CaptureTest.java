@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
@@ -54,7 +53,7 @@ public class CaptureTest {
     private static File photo(String name, int color) throws Exception {
         File file = new File(Environment.getExternalStorageDirectory(), "DCIM/" + name);
         file.getParentFile().mkdirs();
-        write(file, color);
+        TestSupport.writeJpeg(file, 120, 90, color);
         return file;
     }
 
@@ -73,19 +72,11 @@ public class CaptureTest {
         return new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
     }
 
-    private static void write(File file, int color) throws Exception {
-        Bitmap bitmap = Bitmap.createBitmap(120, 90, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(color);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-    }
-
     @Test
     public void aCameraPhotoIsShownOnceWrittenAndNotAfterTheScreenCloses() throws Exception {
         FaceCollectActivity face = Robolectric.buildActivity(FaceCollectActivity.class).setup().get();
         Intent camera = takePhoto(face);
-        write(output(camera), Color.rgb(230, 180, 150));
+        TestSupport.writeJpeg(output(camera), 120, 90, Color.rgb(230, 180, 150));
         shadowOf(face).receiveResult(camera, Activity.RESULT_OK, null);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals("已采集人脸照片", ((TextView) face.findViewById(R.id.tv_hint)).getText().toString());
@@ -98,7 +89,7 @@ public class CaptureTest {
         new FileOutputStream(output(camera)).close();
         shadowOf(controller.get()).receiveResult(camera, Activity.RESULT_OK, null);
         controller.pause().stop().destroy();
-        write(output(camera), Color.rgb(230, 180, 150));
+        TestSupport.writeJpeg(output(camera), 120, 90, Color.rgb(230, 180, 150));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertEquals(waiting, hint.getText().toString());
     }

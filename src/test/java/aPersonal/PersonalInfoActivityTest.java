@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
 import android.provider.MediaStore;
@@ -21,7 +20,7 @@ import com.jg.ted.sqlModel.TeacherUserInfo;
 import com.jg.ted.utils.GetTeacherInfo;
 import com.jg.zjwx.R;
 
-import java.io.FileOutputStream;
+import java.io.File;
 
 import org.junit.After;
 import org.junit.Before;
@@ -72,14 +71,6 @@ public class PersonalInfoActivityTest {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
-    private static void writePicture(String path, int colour) throws Exception {
-        Bitmap bitmap = Bitmap.createBitmap(320, 320, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(colour);
-        try (FileOutputStream out = new FileOutputStream(path)) {
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-    }
-
     @Test
     public void headImageFromTheCameraIsCroppedUploadedAndSaved() throws Exception {
         assertEquals("李明", text(activity, R.id.tv_name));
@@ -94,13 +85,13 @@ public class PersonalInfoActivityTest {
 
         ShadowActivity.IntentForResult camera = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
-        writePicture(((Uri) camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath(), Color.rgb(200, 80, 40));
+        TestSupport.writeJpeg(new File(((Uri) camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()), 320, 320, Color.rgb(200, 80, 40));
         shadowOf(activity).receiveResult(camera.intent, Activity.RESULT_OK, null);
 
         ShadowActivity.IntentForResult crop = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals("com.android.camera.action.CROP", crop.intent.getAction());
         assertEquals(500, crop.intent.getIntExtra("outputX", 0));
-        writePicture(((Uri) crop.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath(), Color.rgb(40, 160, 90));
+        TestSupport.writeJpeg(new File(((Uri) crop.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()), 320, 320, Color.rgb(40, 160, 90));
         shadowOf(activity).receiveResult(crop.intent, Activity.RESULT_OK, new Intent());
 
         TestSupport.waitUntil(() -> "更新头像成功".equals(ShadowToast.getTextOfLatestToast()));

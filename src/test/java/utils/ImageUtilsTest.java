@@ -10,7 +10,6 @@ import android.graphics.Color;
 import android.media.ExifInterface;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.nio.file.Files;
 
 import org.junit.Test;
@@ -18,6 +17,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+
+import support.TestSupport;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -29,11 +30,7 @@ public class ImageUtilsTest {
     public void aPhotoTakenUprightIsSentUpright() throws Exception {
         // A landscape frame that the camera marks as turned by 90 degrees.
         File photo = new File(context.getCacheDir(), "photo.jpg");
-        Bitmap frame = Bitmap.createBitmap(400, 200, Bitmap.Config.ARGB_8888);
-        frame.eraseColor(Color.BLUE);
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            frame.compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
+        TestSupport.writeJpeg(photo, 400, 200, Color.BLUE);
         ExifInterface exif = new ExifInterface(photo.getPath());
         exif.setAttribute(ExifInterface.TAG_ORIENTATION, String.valueOf(ExifInterface.ORIENTATION_ROTATE_90));
         exif.saveAttributes();
