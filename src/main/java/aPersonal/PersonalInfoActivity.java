@@ -170,13 +170,6 @@ public class PersonalInfoActivity extends BasePictureActivity implements View.On
                             userId= GetUserInfo.getUserInfo().getUserId();
                             headImage= uploadImageModel.getT().get(0).getPath();
 
-                            /****
-                             * 把新头像Url保存
-                             */
-                            TeacherUserInfo teacherUserInfo=GetTeacherInfo.getUserInfo();
-                            teacherUserInfo.setPortraitUri(headImage);
-                            teacherUserInfo.save();
-
                             UploadId = uploadImageModel.getUploadId();
 
                             // The url stays empty for user types other than "T" and "S".
@@ -205,6 +198,13 @@ public class PersonalInfoActivity extends BasePictureActivity implements View.On
 
                                                 showToast("更新头像成功");
 
+                                                /****
+                                                 * 把新头像Url保存
+                                                 */
+                                                TeacherUserInfo teacherUserInfo=GetTeacherInfo.getUserInfo();
+                                                teacherUserInfo.setPortraitUri(headImage);
+                                                teacherUserInfo.save();
+
                                                 //再通知更新本地数据库
                                                 ContentValues values=new ContentValues();
                                                 values.put("PortraitUri",headImage);
@@ -214,7 +214,7 @@ public class PersonalInfoActivity extends BasePictureActivity implements View.On
                                         }
 
                                         // A failed profile update shows a message, and the image
-                                        // view keeps the old image.
+                                        // view and the local record keep the old image.
                                         @Override
                                         public void onFailure(int errorLevel, Call call, Exception e) {
                                             showToast("网络连接失败");

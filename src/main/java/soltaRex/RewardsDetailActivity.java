@@ -80,7 +80,8 @@ public class RewardsDetailActivity extends BaseActivity {
                         showToast("网络连接失败！");
                     }
                     private void showRewardDetail(final RewardsDetailModel model) {
-                        // A null model leaves every field as the layout set it.
+                        // A null model (a reply without a record, or one that cannot be parsed)
+                        // leaves every field as the layout set it and shows a message.
                         if (model != null) {
                             // Each returned value goes to its own TextView unchanged, including
                             // the ...Str getters for level, grade, type and method.
@@ -94,6 +95,8 @@ public class RewardsDetailActivity extends BaseActivity {
                             dateText.setText(model.getAwardTime());
                             sortText.setText(model.getRewardTypeStr());
                             wayText.setText(model.getRewardMethodStr());
+                        } else {
+                            showToast("网络连接失败！");
                         }
                     }
                 });
