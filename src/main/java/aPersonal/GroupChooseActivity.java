@@ -73,7 +73,7 @@ public class GroupChooseActivity extends BaseActivity {
             public List<GroupShortModel> parseModel(Response response) throws Exception {
                 // A TypeToken is needed because the generic list type is erased at runtime and
                 // could not be recovered from List.class.
-                return (List<GroupShortModel>) OkHttpModel.getInstance().getModelfromResponse(false, response, new TypeToken<List<GroupShortModel>>() {
+                return OkHttpModel.getInstance().getModelfromResponse(false, response, new TypeToken<List<GroupShortModel>>() {
                 }.getType(), true);
             }
 

@@ -201,7 +201,7 @@ public class MeetingDetailActivity extends BaseActivity implements View.OnClickL
                     }
 
                     public List<SignModel> parseMembers(Response response) throws Exception {
-                        return (List<SignModel>) OkHttpModel.getInstance().getModelfromResponse(false, response, new TypeToken<List<SignModel>>() {
+                        return OkHttpModel.getInstance().getModelfromResponse(false, response, new TypeToken<List<SignModel>>() {
                         }.getType(), true);
                     }
 
@@ -271,7 +271,7 @@ public class MeetingDetailActivity extends BaseActivity implements View.OnClickL
                     }
 
                     public MeetingFileModel parseFiles(Response response) throws Exception {
-                        return (MeetingFileModel) OkHttpModel.getInstance().getModelfromResponse(false, response, new TypeToken<MeetingFileModel>() {
+                        return OkHttpModel.getInstance().getModelfromResponse(false, response, new TypeToken<MeetingFileModel>() {
                         }.getType(), false);
                     }
 
@@ -324,7 +324,7 @@ public class MeetingDetailActivity extends BaseActivity implements View.OnClickL
             }
 
             public MemoModel parseMeeting(Response response) throws Exception {
-                return (MemoModel) OkHttpModel.getInstance().getModelfromResponse(false, response, new TypeToken<MemoModel>() {
+                return OkHttpModel.getInstance().getModelfromResponse(false, response, new TypeToken<MemoModel>() {
                 }.getType(), false);
             }
 

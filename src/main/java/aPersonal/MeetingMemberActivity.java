@@ -58,7 +58,7 @@ public class MeetingMemberActivity extends BaseActivity {
             }
 
             public List<MemoModel.Assistor> parseMembers(Response response) throws Exception {
-                return (List<MemoModel.Assistor>) OkHttpModel.getInstance().getModelfromResponse(false, response, new TypeToken<List<MemoModel.Assistor>>() {
+                return OkHttpModel.getInstance().getModelfromResponse(false, response, new TypeToken<List<MemoModel.Assistor>>() {
                 }.getType(), true);
             }
 

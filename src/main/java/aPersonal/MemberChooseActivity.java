@@ -74,7 +74,7 @@ public class MemberChooseActivity extends BaseActivity implements View.OnClickLi
             }
 
             public List<MemoModel.Assistor> parseMembers(Response response) throws Exception {
-                return (List<MemoModel.Assistor>) OkHttpModel.getInstance().getModelfromResponse(false, response, new TypeToken<List<MemoModel.Assistor>>() {
+                return OkHttpModel.getInstance().getModelfromResponse(false, response, new TypeToken<List<MemoModel.Assistor>>() {
                 }.getType(), true);
             }
 

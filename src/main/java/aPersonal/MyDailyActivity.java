@@ -150,7 +150,7 @@ public class MyDailyActivity extends BaseActivity implements View.OnClickListene
             }
 
             DailyWorksModel parseModel(Response response) throws Exception {
-                return (DailyWorksModel) OkHttpModel.getInstance().getModelfromResponse(false, response, new TypeToken<DailyWorksModel>() {
+                return OkHttpModel.getInstance().getModelfromResponse(false, response, new TypeToken<DailyWorksModel>() {
                 }.getType(), false);
 
             }

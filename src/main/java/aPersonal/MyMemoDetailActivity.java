@@ -144,7 +144,7 @@ public class MyMemoDetailActivity extends BaseActivity implements View.OnClickLi
                     }
 
                     MemoModel parseDetail(Response response) throws Exception {
-                        return (MemoModel) OkHttpModel.getInstance().getModelfromResponse(false, response, new TypeToken<MemoModel>() {
+                        return OkHttpModel.getInstance().getModelfromResponse(false, response, new TypeToken<MemoModel>() {
                         }.getType(), false);
                     }
 

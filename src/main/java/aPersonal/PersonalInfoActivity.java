@@ -19,7 +19,6 @@ import com.jg.ted.utils.GetUserInfo;
 import com.jg.zjwx.R;
 
 import java.io.File;
-import java.lang.reflect.Type;
 
 import okHttp.OkHttpModel;
 import okHttp.OkHttpUtils;
@@ -149,10 +148,8 @@ public class PersonalInfoActivity extends BasePictureActivity implements View.On
                     }
 
                     public UploadImageModel parseUploadResponse(Response response) throws Exception {
-                        Type type = new TypeToken<UploadImageModel>() {
-                        }.getType();
-                        UploadImageModel uploadImageModel = (UploadImageModel) OkHttpModel.getInstance().getModelfromResponse(false, response, type, false);
-                        return uploadImageModel;
+                        return OkHttpModel.getInstance().getModelfromResponse(false, response, new TypeToken<UploadImageModel>() {
+                        }.getType(), false);
                     }
 
                     @Override

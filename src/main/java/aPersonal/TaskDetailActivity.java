@@ -86,7 +86,7 @@ public class TaskDetailActivity extends BaseActivity implements View.OnClickList
                     }
 
                     public MemoModel parseModel(Response response) throws Exception {
-                        return (MemoModel) OkHttpModel.getInstance().getModelfromResponse(false, response, new TypeToken<MemoModel>() {
+                        return OkHttpModel.getInstance().getModelfromResponse(false, response, new TypeToken<MemoModel>() {
                         }.getType(), false);
                     }
 

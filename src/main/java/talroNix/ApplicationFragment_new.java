@@ -91,8 +91,7 @@ public class ApplicationFragment_new extends StatisticalBaseFragment {
 
             @Override
             public Object parseNetworkResponse(Response response) throws Exception {
-                List<MyAAppModel> lists = parseMenus(response);
-                return lists;
+                return parseMenus(response);
             }
 
             public List<MyAAppModel> parseMenus(Response response) throws Exception {
@@ -100,9 +99,7 @@ public class ApplicationFragment_new extends StatisticalBaseFragment {
                 // which a plain class literal cannot express because of erasure.
                 Type type = new TypeToken<List<MyAAppModel>>() {
                 }.getType();
-                List<MyAAppModel> lists = (List<MyAAppModel>) OkHttpModel.getInstance().getModelfromResponse(false, response, type, true);
-                return lists;
-
+                return OkHttpModel.getInstance().getModelfromResponse(false, response, type, true);
             }
 
 

@@ -119,7 +119,7 @@ public class PersonalFragment extends StatisticalBaseFragment implements View.On
             public List<MyAAppModel> parseModelList(Response response) throws Exception {
                 // A TypeToken is needed because a plain List class loses its element type. Without
                 // it, Gson could not build MyAAppModel items.
-                return (List<MyAAppModel>) OkHttpModel.getInstance().getModelfromResponse(false, response, new TypeToken<List<MyAAppModel>>() {
+                return OkHttpModel.getInstance().getModelfromResponse(false, response, new TypeToken<List<MyAAppModel>>() {
                 }.getType(), true);
             }
 

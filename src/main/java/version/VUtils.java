@@ -51,10 +51,9 @@ public class VUtils {
 
             @Override
             public VersionModel parseNetworkResponse(Response response) throws Exception {
-                VersionModel vm = (VersionModel) OkHttpModel.getInstance().getModelfromResponse(
+                return OkHttpModel.getInstance().getModelfromResponse(
                         false, response, new TypeToken<VersionModel>() {
                         }.getType(), false);
-                return vm;
             }
 
             @Override

@@ -34,8 +34,7 @@ public abstract class UserInfoCB extends Callback<UsersInfo> {
         } else {
             // Empty Data gives null rather than a Gson parse of an empty string.
             if (!TextUtils.isEmpty(okHttpModel.getData())) {
-                UsersInfo usersInfo= (UsersInfo) GsonUtils.getFromGSon(okHttpModel.getData(), UsersInfo.class);
-                return usersInfo;
+                return GsonUtils.getFromGSon(okHttpModel.getData(), UsersInfo.class);
             }
         }
         return null;
