@@ -104,16 +104,16 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
                 // From API 9 to 25, the app details page is opened by its action string; from 26
                 // on, the app's notification settings.
-                if (Build.VERSION.SDK_INT >= 9 && Build.VERSION.SDK_INT < 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD && Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
                     intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
                     intent.setData(Uri.fromParts("package", getPackageName(), null));
                     startActivity(intent);
-                } else if (Build.VERSION.SDK_INT <= 8) {
+                } else if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.FROYO) {
                     intent.setAction(Intent.ACTION_VIEW);
                     intent.setClassName("com.android.settings", "com.android.settings.InstalledAppDetails");
                     intent.putExtra("com.android.settings.ApplicationPkgName", getPackageName());
                     startActivity(intent);
-                }else if (Build.VERSION.SDK_INT >= 26){
+                }else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O){
                     Intent settingsInt;
                     settingsInt = new Intent();
                     settingsInt.setAction("android.settings.APP_NOTIFICATION_SETTINGS");

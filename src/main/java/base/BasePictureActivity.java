@@ -78,9 +78,9 @@ public abstract class BasePictureActivity extends BaseActivity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // -1 is Activity.RESULT_OK. Cancelled or failed results skip this switch, go straight to
-        // super and never reach OnResultPath.
-        if (resultCode == -1) {
+        // Cancelled or failed results skip this switch, go straight to super and never reach
+        // OnResultPath.
+        if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 //选择相册
                 case 211:

@@ -136,7 +136,7 @@ public class DownloadVersionService extends Service {
                 System.setProperty("http.keepAlive", "false");
                 conn.setConnectTimeout(10 * 1000);
                 conn.setRequestMethod("GET");
-                if (conn.getResponseCode() == 200) {
+                if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
                     // 根据响应获取文件大小
                     int fileSize = conn.getContentLength();
                     // An unknown (-1) or zero Content-Length ends here as a failed download.
@@ -211,7 +211,7 @@ public class DownloadVersionService extends Service {
                 // Writing always starts at offset 0, overwriting the preallocated file.
                 raf.seek(startIndex);
 
-                if (conn.getResponseCode() == 200) {
+                if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
                     downloading = true;
                     is = conn.getInputStream();
                     byte[] buffer = new byte[4096];
@@ -267,7 +267,7 @@ public class DownloadVersionService extends Service {
             file.delete();
             return;
         }
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             Uri apkUri = FileProvider.getUriForFile(ctx, "com.jg.zjwx.provider", file);//在AndroidManifest中的android:authorities值
             Intent install = new Intent(Intent.ACTION_VIEW);
             install.addCategory(Intent.CATEGORY_DEFAULT);
