@@ -369,7 +369,6 @@ public abstract class BasePictureActivity extends BaseActivity {
                 e.printStackTrace();
             }
         }
-        Uri.fromFile(fileImgCache).toString();
         intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(fileImgCache));
         intent.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString());
 

@@ -1,7 +1,6 @@
 package login.adapter;
 
 import android.support.v4.view.PagerAdapter;
-import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -31,20 +30,20 @@ public class GuideViewPagerAdapter extends PagerAdapter{
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
         // 删除页卡
-        ((ViewPager) container).removeView(guideViews.get(position));
+        container.removeView(guideViews.get(position));
     }
 
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
         // 这个方法用来实例化页卡
-        ((ViewPager) container).addView(guideViews.get(position), 0);
+        container.addView(guideViews.get(position), 0);
         return guideViews.get(position);
     }
 
     @Override
     public boolean isViewFromObject(View view, Object object) {
         // instantiateItem returns the View, so identity comparison is enough.
-        return view == (object);
+        return view == object;
     }
 
 }
