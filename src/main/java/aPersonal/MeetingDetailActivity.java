@@ -116,16 +116,16 @@ public class MeetingDetailActivity extends BaseActivity implements View.OnClickL
                 final Dialog dialog = new Dialog(this, R.style.BottomDialog);
                 dialog.setCanceledOnTouchOutside(true);
                 View sortConView = LayoutInflater.from(this).inflate(R.layout.item_dialog_sign_qrcode, null);
-                ImageView qrcodeivew = sortConView.findViewById(R.id.iv_qrcode);
-                Gson gson1 = new GsonBuilder().create();
+                ImageView qrcodeView = sortConView.findViewById(R.id.iv_qrcode);
+                Gson gson = new GsonBuilder().create();
                 // The QR text is nested JSON: Info holds qrcodeSignModel already serialized to a
                 // string, and that string is serialized again inside the outer object.
                 ScanCodeJson scanCodeJson = new ScanCodeJson();
                 scanCodeJson.Command = 12;
-                scanCodeJson.Info = gson1.toJson(qrcodeSignModel);
+                scanCodeJson.Info = gson.toJson(qrcodeSignModel);
                 // createQrBitmap returns null when encoding fails, and setImageBitmap(null) leaves
                 // the image empty instead of throwing.
-                qrcodeivew.setImageBitmap(createQrBitmap(gson1.toJson(scanCodeJson), 211, 211));
+                qrcodeView.setImageBitmap(createQrBitmap(gson.toJson(scanCodeJson), 211, 211));
                 ImageView closeImage = sortConView.findViewById(R.id.iv_close);
                 closeImage.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -181,7 +181,7 @@ public class MeetingDetailActivity extends BaseActivity implements View.OnClickL
                 cancelDialog.show();
                 break;
             case R.id.ll_person:
-                final Dialog dialogP = new Dialog(this, R.style.BottomDialog);
+                final Dialog signDialog = new Dialog(this, R.style.BottomDialog);
                 View perView = LayoutInflater.from(this).inflate(R.layout.item_dialog_signcondition, null);
                 ImageView closeIcon = perView.findViewById(R.id.iv_close);
                 CommonListView signListView = perView.findViewById(R.id.cl_main);
@@ -238,13 +238,13 @@ public class MeetingDetailActivity extends BaseActivity implements View.OnClickL
                 closeIcon.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        dialogP.dismiss();
+                        signDialog.dismiss();
                     }
                 });
-                dialogP.setContentView(perView);
-                dialogP.getWindow().setGravity(Gravity.CENTER);
-                dialogP.setCanceledOnTouchOutside(true);
-                dialogP.show();
+                signDialog.setContentView(perView);
+                signDialog.getWindow().setGravity(Gravity.CENTER);
+                signDialog.setCanceledOnTouchOutside(true);
+                signDialog.show();
                 break;
             case R.id.iv_scan:
                 startActivity(new Intent(this, ScanActivity.class));
@@ -255,7 +255,7 @@ public class MeetingDetailActivity extends BaseActivity implements View.OnClickL
             // Unlike the other sections, this dialog is not shown here. It is shown only from
             // onSuccess, after a non-null file result arrives.
             case R.id.ll_file:
-                final Dialog dialogF = new Dialog(this, R.style.BottomDialog);
+                final Dialog fileDialog = new Dialog(this, R.style.BottomDialog);
                 View fileView = LayoutInflater.from(this).inflate(R.layout.dialog_recyclerview, null);
                 CommonListView cl_file = fileView.findViewById(R.id.cl_main);
                 cl_file.setAdapter(new FileAdapter());
@@ -287,7 +287,7 @@ public class MeetingDetailActivity extends BaseActivity implements View.OnClickL
                             // count is reported.
                             fileList.addAll(model.getO());
                             onDateSize(model.getO().size());
-                            dialogF.show();
+                            fileDialog.show();
                         }
                     }
 
@@ -301,9 +301,9 @@ public class MeetingDetailActivity extends BaseActivity implements View.OnClickL
                         fileList.clear();
                     }
                 });
-                dialogF.setContentView(fileView);
-                dialogF.getWindow().setGravity(Gravity.CENTER);
-                dialogF.setCanceledOnTouchOutside(true);
+                fileDialog.setContentView(fileView);
+                fileDialog.getWindow().setGravity(Gravity.CENTER);
+                fileDialog.setCanceledOnTouchOutside(true);
                 break;
         }
     }
@@ -361,17 +361,17 @@ public class MeetingDetailActivity extends BaseActivity implements View.OnClickL
         QRCodeWriter writer = new QRCodeWriter();
         try {
             //把输入的文本转为二维码
-            Map<EncodeHintType, String> hst = new HashMap<>();
+            Map<EncodeHintType, String> hints = new HashMap<>();
             // Encodes the text as UTF-8 so non-ASCII characters in the JSON payload survive the
             // scan.
-            hst.put(EncodeHintType.CHARACTER_SET, "utf-8");
-            BitMatrix martix = writer.encode(content, BarcodeFormat.QR_CODE, widthPix, heightPix, hst);
+            hints.put(EncodeHintType.CHARACTER_SET, "utf-8");
+            BitMatrix matrix = writer.encode(content, BarcodeFormat.QR_CODE, widthPix, heightPix, hints);
             //二维矩阵转为一维数组
             int[] pixels = new int[widthPix * heightPix];
             for (int y = 0; y < heightPix; y++) {
                 for (int x = 0; x < widthPix; x++) {
                     //设置图片的颜色黑白
-                    if (martix.get(x, y)) {
+                    if (matrix.get(x, y)) {
                         // Row-major index. For a width of 211, the module at x=5, y=2 goes to
                         // 2*211+5 = 427.
                         pixels[y * widthPix + x] = 0x000000;

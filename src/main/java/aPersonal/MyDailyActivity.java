@@ -76,13 +76,13 @@ public class MyDailyActivity extends BaseActivity implements View.OnClickListene
         weekCalendar = findViewById(R.id.week_calendar);//日历组件
         listView = findViewById(R.id.cl_main);
         monthText = findViewById(R.id.tv_month);
-        Calendar ca = Calendar.getInstance();
-        monthText.setText((ca.get(Calendar.MONTH) + 1) + "月");//月份初始化
+        Calendar calendar = Calendar.getInstance();
+        monthText.setText((calendar.get(Calendar.MONTH) + 1) + "月");//月份初始化
         yearText = findViewById(R.id.tv_year);
-        yearText.setText(ca.get(Calendar.YEAR) + "");//年份初始化
-        day = ca.get(Calendar.DAY_OF_MONTH);
+        yearText.setText(calendar.get(Calendar.YEAR) + "");//年份初始化
+        day = calendar.get(Calendar.DAY_OF_MONTH);
         // Calendar.MONTH counts from 0, so January gives 0 and is stored as 1.
-        month = ca.get(Calendar.MONTH) + 1;//月天数初始化
+        month = calendar.get(Calendar.MONTH) + 1;//月天数初始化
         fabAsk = findViewById(R.id.fab_ask);
         fabAsk.setOnClickListener(this);
         getData(month, day);//获取初始数据列表
@@ -318,7 +318,6 @@ public class MyDailyActivity extends BaseActivity implements View.OnClickListene
         @Override
         public void onBindViewHolder(BaseReViewHolder holder, int position) {
             ImageView imageView = holder.getImageView(R.id.iv_sort);
-            int index = day;
             // Anything that is neither a task nor a meeting gets the memo icon, which matches the
             // default branch of the click routing.
             if ("oa_task".equals(works.get(position).getBusinessType())) {

@@ -78,9 +78,9 @@ public class MyMemoDetailActivity extends BaseActivity implements View.OnClickLi
         // Begin and end both default to now. Saving without changing either one fails the
         // end-after-begin check.
         SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        Date da = new Date(System.currentTimeMillis());
-        beginText.setText(df.format(da));
-        endText.setText(df.format(da));
+        Date now = new Date(System.currentTimeMillis());
+        beginText.setText(df.format(now));
+        endText.setText(df.format(now));
         beginTime = beginText.getText().toString();
         endTime = endText.getText().toString();
         urgentName = "一般";
@@ -221,15 +221,15 @@ public class MyMemoDetailActivity extends BaseActivity implements View.OnClickLi
                 // This pattern stops at minutes. parse reads only the leading text, so seconds are
                 // ignored: two times in the same minute count as equal.
                 SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm");
-                Date date1;
-                Date date2;
+                Date beginDate;
+                Date endDate;
                 try {
                     beginTime = beginText.getText().toString();
                     endTime = endText.getText().toString();
-                    date1 = format.parse(beginTime);
-                    date2 = format.parse(endTime);
+                    beginDate = format.parse(beginTime);
+                    endDate = format.parse(endTime);
                     // End must be strictly later than begin, so equal times are rejected.
-                    if (date1.getTime() >= date2.getTime()) {
+                    if (beginDate.getTime() >= endDate.getTime()) {
                         showToast("请输入正确的结束时间再提交申请！");
                         return;
                     }

@@ -190,8 +190,8 @@ public class PersonalInfoActivity extends BasePictureActivity implements View.On
                                             handleHeadImageUpdateResult((String)model);
                                         }
 
-                                        public void handleHeadImageUpdateResult(String headImageUpdateModel) {
-                                            if (headImageUpdateModel != null) {
+                                        public void handleHeadImageUpdateResult(String result) {
+                                            if (result != null) {
 
                                                 showToast("更新头像成功");
 
@@ -266,10 +266,10 @@ public class PersonalInfoActivity extends BasePictureActivity implements View.On
             }
 
             //再通知更新本地数据库
-            ContentValues values2=new ContentValues();
-            values2.put("Email",emailText.getText().toString());
-            values2.put("Phone",phoneText.getText().toString());
-            DataSupport.updateAll(TeacherUserInfo.class,values2);
+            ContentValues values=new ContentValues();
+            values.put("Email",emailText.getText().toString());
+            values.put("Phone",phoneText.getText().toString());
+            DataSupport.updateAll(TeacherUserInfo.class,values);
         }
     }
 

@@ -77,8 +77,8 @@ public class PersonnalInfoEditActivity extends BaseActivity {
                                         handleEmailUpdateResult((String)model);
                                     }
 
-                                    public void handleEmailUpdateResult(String headImageUpdateModel) {
-                                        if (headImageUpdateModel != null) {
+                                    public void handleEmailUpdateResult(String result) {
+                                        if (result != null) {
 
                                             LoadingDialog.cancel();
 
@@ -121,9 +121,9 @@ public class PersonnalInfoEditActivity extends BaseActivity {
                                     handlePhoneUpdateResult((String)model);
                                 }
 
-                                public void handlePhoneUpdateResult(String headImageUpdateModel) {
+                                public void handlePhoneUpdateResult(String result) {
                                     // A null reply leaves the screen open with no result set.
-                                    if (headImageUpdateModel != null) {
+                                    if (result != null) {
 
                                         showToast("更新手机号码成功");
 

@@ -114,11 +114,11 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                     intent.putExtra("com.android.settings.ApplicationPkgName", getPackageName());
                     startActivity(intent);
                 }else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O){
-                    Intent settingsInt;
-                    settingsInt = new Intent();
-                    settingsInt.setAction("android.settings.APP_NOTIFICATION_SETTINGS");
-                    settingsInt.putExtra(Settings.EXTRA_APP_PACKAGE, getPackageName());
-                    startActivity(settingsInt);
+                    Intent settingsIntent;
+                    settingsIntent = new Intent();
+                    settingsIntent.setAction("android.settings.APP_NOTIFICATION_SETTINGS");
+                    settingsIntent.putExtra(Settings.EXTRA_APP_PACKAGE, getPackageName());
+                    startActivity(settingsIntent);
                 }
 
                 break;
@@ -164,7 +164,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
                                 // The reply content is not checked. Any successful response logs
                                 // the user out.
-                                public void handleLogoutResult(String bleachOutLoginList) {
+                                public void handleLogoutResult(String result) {
 
 
                                     LoadingDialog.cancel();

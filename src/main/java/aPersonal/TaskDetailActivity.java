@@ -39,7 +39,7 @@ public class TaskDetailActivity extends BaseActivity implements View.OnClickList
      * Local progress value. It starts at the fetched value and changes only through the add and
      * reduce buttons until it is submitted.
      */
-    int Process;
+    int progress;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -130,7 +130,7 @@ public class TaskDetailActivity extends BaseActivity implements View.OnClickList
                         progressBar.setProgress(model.getProcess());
                         // The buttons step from the fetched value, so it has to be copied here
                         // before any click is handled.
-                        Process=model.getProcess();
+                        progress=model.getProcess();
                         // Prepending "" makes this a String. A bare int would be taken as a string
                         // resource id.
                         processView.setText(""+model.getProcess());
@@ -156,36 +156,36 @@ public class TaskDetailActivity extends BaseActivity implements View.OnClickList
             case R.id.tv_add:
                 // Add: 90 or below goes up by 10, and 91 to 99 snaps to 100, e.g. 95 becomes 100.
                 // At 100 or above the value stays put and a toast is shown.
-                if(Process<=90){
-                    Process += 10;
+                if(progress<=90){
+                    progress += 10;
                 }
-                else if(Process>90&&Process<100){
-                    Process = 100;
+                else if(progress>90&&progress<100){
+                    progress = 100;
                 }
                 else{
                     showToast("当前已无法变更进度！");
                     return;
                 }
-                progressBar.setProgress(Process);
-                processView.setText(""+Process);
+                progressBar.setProgress(progress);
+                processView.setText(""+progress);
                 break;
             case R.id.tv_reduce:
                 // Reduce: 10 or more goes down by 10. Anything below 10 clamps to 0, e.g. 7
                 // becomes 0, so the value never goes negative.
-                if(Process>=10){
-                    Process -= 10;
+                if(progress>=10){
+                    progress -= 10;
                 }
                 else{
-                    if(Process>=10){
+                    if(progress>=10){
                         showToast("当前已无法变更进度！");
                         return;
                     }
                     else{
-                        Process=0;
+                        progress=0;
                     }
                 }
-                progressBar.setProgress(Process);
-                processView.setText(""+Process);
+                progressBar.setProgress(progress);
+                processView.setText(""+progress);
                 break;
             case R.id.tv_commit:
                 // Confirmation dialog before submitting. The back key or the cancel button only
@@ -205,7 +205,7 @@ public class TaskDetailActivity extends BaseActivity implements View.OnClickList
                         // e.g. 70 is sent as "70".
                         OkHttpUtils.postBody()
                                 .tag(this)
-                                .requestBodyJson(OkHttpModel.getPostMap("Key", KeyId, "value", Process + ""))
+                                .requestBodyJson(OkHttpModel.getPostMap("Key", KeyId, "value", progress + ""))
                                 .url("https://api.school.example:8096/SchoolService.Api/api/Task/Process/Change")
                                 .build()
                                 .execute(new StringCallback() {

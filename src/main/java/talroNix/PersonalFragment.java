@@ -150,8 +150,8 @@ public class PersonalFragment extends StatisticalBaseFragment implements View.On
                             TextView textView = (TextView) view.findViewById(R.id.tv_name);
                             textView.setText(childItem.getAppName()
                             );
-                            ImageView imgaeview = (ImageView) view.findViewById(R.id.iv_icon);
-                            Glide.with(getContext()).load(childItem.getIcon()).into(imgaeview);
+                            ImageView iconView = (ImageView) view.findViewById(R.id.iv_icon);
+                            Glide.with(getContext()).load(childItem.getIcon()).into(iconView);
                             ViewGroup.MarginLayoutParams param = new ViewGroup.MarginLayoutParams(ViewGroup.MarginLayoutParams.MATCH_PARENT, ViewGroup.MarginLayoutParams.WRAP_CONTENT);
                             // A 1dp top gap, converted to pixels so it scales with screen density.
                             param.setMargins(0, DisplayUtil.dip2px(getContext(), 1), 0, 0);

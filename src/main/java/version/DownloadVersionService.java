@@ -145,9 +145,9 @@ public class DownloadVersionService extends Service {
                         return;
                     }
 
-                    File fdown = new File(DOWNLOAD_PATH);
-                    if (!fdown.exists()) {
-                        fdown.mkdir();
+                    File downloadDir = new File(DOWNLOAD_PATH);
+                    if (!downloadDir.exists()) {
+                        downloadDir.mkdir();
                     }
                     // The last path segment names the file, e.g. ".../files/app-release.apk" gives
                     // "app-release.apk".
@@ -157,7 +157,7 @@ public class DownloadVersionService extends Service {
                             fileName = getPackageName() + ".apk";
                         }
                     }
-                    File file = new File(fdown, fileName);
+                    File file = new File(downloadDir, fileName);
                     // "rwd" writes file content synchronously to storage. The file is preallocated
                     // to the reported size before the real download starts.
                     raf = new RandomAccessFile(file, "rwd");

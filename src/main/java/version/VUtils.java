@@ -31,7 +31,7 @@ public class VUtils {
     /**
      * Returns the installed versionName, or "2.0.0" when the package lookup fails.
      */
-    public static String getVersionCode(Context mContext) {
+    public static String getVersionName(Context mContext) {
         String version = "2.0.0";
         try {
             PackageManager packageManager = mContext.getPackageManager();
@@ -78,7 +78,7 @@ public class VUtils {
 
                 // An empty server version shows nothing at all.
                 if (!TextUtils.isEmpty(vm.getVersion())) {
-                    showUpdateDialog(message, context, getVersionCode(context), vm);
+                    showUpdateDialog(message, context, getVersionName(context), vm);
                 }
             }
         });
