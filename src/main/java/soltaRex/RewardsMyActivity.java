@@ -68,7 +68,7 @@ public class RewardsMyActivity extends BaseActivity {
         tabLayout.setSelectedTabIndicatorColor(Color.RED);
         viewPager = (ViewPager) findViewById(R.id.vp_main);
         viewPager.setOverScrollMode(View.OVER_SCROLL_NEVER);
-        viewPager.setAdapter(new askDvAdapter());
+        viewPager.setAdapter(new TabAdapter());
         tabLayout.setupWithViewPager(viewPager);
         // instantiateItem reads type and both URLs. ViewPager builds its pages during the first
         // layout pass, after onCreate has set them.
@@ -85,19 +85,19 @@ public class RewardsMyActivity extends BaseActivity {
     }
 
     /**
-     * Always two pages: position 0 is rewards and 1 is punishments. This matches AAAShowAdapter's
+     * Always two pages: position 0 is rewards and 1 is punishments. This matches RecordAdapter's
      * adapterType and getPageTitle.
      */
-    public class askDvAdapter extends PagerAdapter {
+    public class TabAdapter extends PagerAdapter {
         @Override
         public int getCount() {
             return 2;
         }
 
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
+        public boolean isViewFromObject(View view, Object object) {
             // instantiateItem returns the page view itself as its key object.
-            return arg0 == arg1;
+            return view == object;
         }
 
 
@@ -108,7 +108,7 @@ public class RewardsMyActivity extends BaseActivity {
             CommonListView view = (CommonListView) pageViews[position];
             if (view == null) {
                 view = new CommonListView(RewardsMyActivity.this);
-                view.setAdapter(new AAAShowAdapter(position));
+                view.setAdapter(new RecordAdapter(position));
                 view.setSwipeAble(true);
                 Map<String, String> params = new HashMap<>();
                 // Both tabs start at page 1 with 10 rows per page.
@@ -122,7 +122,7 @@ public class RewardsMyActivity extends BaseActivity {
                 }
                 switch (position) {
                     case 0:
-                        view.setAdapter(new AAAShowAdapter(position));
+                        view.setAdapter(new RecordAdapter(position));
                         view.setDatePushAble(false,
                                 rewardUrl,
                                 params,
@@ -164,7 +164,7 @@ public class RewardsMyActivity extends BaseActivity {
                                 });
                         break;
                     case 1:
-                        view.setAdapter(new AAAShowAdapter(position));
+                        view.setAdapter(new RecordAdapter(position));
                         view.setDatePushAble(false,
                                 punishUrl,
                                 params,
@@ -237,7 +237,7 @@ public class RewardsMyActivity extends BaseActivity {
         }
     }
 
-    public class AAAShowAdapter extends BaseReAdapter {
+    public class RecordAdapter extends BaseReAdapter {
         /**
          * 0 selects reward rows and 1 punishment rows. The value is the pager position passed to
          * the constructor.
@@ -287,7 +287,7 @@ public class RewardsMyActivity extends BaseActivity {
             return holder;
         }
 
-        public AAAShowAdapter(int position) {
+        public RecordAdapter(int position) {
             super();
             adapterType = position;
         }

@@ -61,7 +61,7 @@ public class RewardsSearchActivity extends BaseActivity {
     int type;//0老师,1学生;
 
     /**
-     * Backing data for the two tabs. Each AAAShowAdapter reads one of these lists by its pageType.
+     * Backing data for the two tabs. Each RecordAdapter reads one of these lists by its pageType.
      * The callbacks in instantiateItem append to them and clear them.
      */
     List<RewardsLisModel> rewards = new ArrayList<>();
@@ -81,7 +81,7 @@ public class RewardsSearchActivity extends BaseActivity {
         tabLayout.setSelectedTabIndicatorColor(Color.parseColor("#3296fa"));
         viewPager = findViewById(R.id.vp_main);
         viewPager.setOverScrollMode(ViewPager.OVER_SCROLL_NEVER);
-        viewPager.setAdapter(new askDvAdapter());
+        viewPager.setAdapter(new TabAdapter());
         tabLayout.setupWithViewPager(viewPager);
         // The pager builds its pages on the first layout, after onCreate returns. So type and both
         // URLs are set before instantiateItem reads them. Any type other than 0 selects the
@@ -126,7 +126,7 @@ public class RewardsSearchActivity extends BaseActivity {
      * Adapter for the two tabs. Each page's list view is built once and kept in pageViews. Swiping
      * away and back reuses it instead of building a new view and request setup.
      */
-    public class askDvAdapter extends PagerAdapter {
+    public class TabAdapter extends PagerAdapter {
 
         @Override
         public Object instantiateItem(ViewGroup container, final int position) {
@@ -135,7 +135,7 @@ public class RewardsSearchActivity extends BaseActivity {
             CommonListView view = (CommonListView) pageViews[position];
             if (view == null) {
                 view = new CommonListView(RewardsSearchActivity.this);
-                view.setAdapter(new AAAShowAdapter(position));
+                view.setAdapter(new RecordAdapter(position));
                 view.setSwipeAble(true);
                 Map<String, String> param = new HashMap<>();
                 // The first page of 10 rows. DeptId is filled from getOrgId of
@@ -147,7 +147,7 @@ public class RewardsSearchActivity extends BaseActivity {
                 switch (position) {
                     case 0:
                         pos = 0;
-                        view.setAdapter(new AAAShowAdapter(position));
+                        view.setAdapter(new RecordAdapter(position));
                         view.setDatePushAble(false, rewardsUrl, param, true, new Callback<List<RewardsLisModel>>() {
                             @Override
                             public void onSuccess(List<RewardsLisModel> response) {
@@ -182,7 +182,7 @@ public class RewardsSearchActivity extends BaseActivity {
                         break;
                     case 1:
                         pos = 1;
-                        view.setAdapter(new AAAShowAdapter(position));
+                        view.setAdapter(new RecordAdapter(position));
                         view.setDatePushAble(false, punishUrl, param, true, new Callback<List<PunishListModel>>() {
                             @Override
                             public void onSuccess(List<PunishListModel> response) {
@@ -258,14 +258,14 @@ public class RewardsSearchActivity extends BaseActivity {
     /**
      * 适配器。
      */
-    public class AAAShowAdapter extends BaseReAdapter {
+    public class RecordAdapter extends BaseReAdapter {
         /**
          * 0 selects rewards and 1 selects punishments. Any other value gives no rows and rows
          * without a click listener.
          */
         int pageType;
 
-        public AAAShowAdapter(int pos) {
+        public RecordAdapter(int pos) {
             pageType = pos;
         }
 

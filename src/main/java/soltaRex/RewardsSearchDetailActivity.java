@@ -77,7 +77,7 @@ public class RewardsSearchDetailActivity extends BaseActivity {
         tabLayout.setSelectedTabIndicatorColor(Color.parseColor("#3296fa"));
         viewPager = findViewById(R.id.vp_main);
         viewPager.setOverScrollMode(ViewPager.OVER_SCROLL_NEVER);
-        viewPager.setAdapter(new askDvAdapter());
+        viewPager.setAdapter(new TabAdapter());
         tabLayout.setupWithViewPager(viewPager);
         // Deferred with post so setIndicator runs after onCreate returns, once the tabs created by
         // setupWithViewPager are in place.
@@ -110,14 +110,14 @@ public class RewardsSearchDetailActivity extends BaseActivity {
      * Same caching scheme as the search screen: a page view is built once per tab and reused from
      * pageViews.
      */
-    public class askDvAdapter extends PagerAdapter {
+    public class TabAdapter extends PagerAdapter {
 
         @Override
         public Object instantiateItem(ViewGroup container, final int position) {
             CommonListView view = (CommonListView) pageViews[position];
             if (view == null) {
                 view = new CommonListView(RewardsSearchDetailActivity.this);
-                view.setAdapter(new AAAShowAdapter(position));
+                view.setAdapter(new RecordAdapter(position));
                 view.setSwipeAble(true);
                 Map<String, String> param = new HashMap<>();
                 param.put("PageIndex", "1");
@@ -129,7 +129,7 @@ public class RewardsSearchDetailActivity extends BaseActivity {
                 param.put("KeyWord", keyWord);
                 switch (position) {
                     case 0:
-                        view.setAdapter(new AAAShowAdapter(position));
+                        view.setAdapter(new RecordAdapter(position));
                         view.setDatePushAble(false, rewardsUrl, param, true, new Callback<List<RewardsLisModel>>() {
                             @Override
                             public void onSuccess(List<RewardsLisModel> response) {
@@ -162,7 +162,7 @@ public class RewardsSearchDetailActivity extends BaseActivity {
                         });
                         break;
                     case 1:
-                        view.setAdapter(new AAAShowAdapter(position));
+                        view.setAdapter(new RecordAdapter(position));
                         view.setDatePushAble(false, punishUrl, param, true, new Callback<List<PunishListModel>>() {
                             @Override
                             public void onSuccess(List<PunishListModel> response) {
@@ -235,13 +235,13 @@ public class RewardsSearchDetailActivity extends BaseActivity {
     /**
      * 适配器。
      */
-    public class AAAShowAdapter extends BaseReAdapter {
+    public class RecordAdapter extends BaseReAdapter {
         /**
          * 0 selects rewards and 1 selects punishments. Other values give no rows.
          */
         int pageType;
 
-        public AAAShowAdapter(int pos) {
+        public RecordAdapter(int pos) {
             pageType = pos;
         }
 
