@@ -48,7 +48,7 @@ public class EntryApplyListActivity extends BaseActivity {
         tv_title = (TextView) findViewById(R.id.tv_title);
         tv_title.setText("待办理");
         listView = (CommonListView) findViewById(R.id.cl_main);
-        listView.setAdapter(new AssAdapter());
+        listView.setAdapter(new RegisterAdapter());
         // No request is made here. onResume loads the list, and that also covers the first
         // display.
         listView.setSwipeAble(true);
@@ -108,7 +108,7 @@ public class EntryApplyListActivity extends BaseActivity {
         getData();
     }
 
-    public class AssAdapter extends BaseReAdapter {
+    public class RegisterAdapter extends BaseReAdapter {
 
         @Override
         public void onBindViewHolder(BaseReViewHolder holder, int i) {

@@ -48,14 +48,14 @@ public class PropertyBorrowActivity extends BaseActivity implements View.OnClick
         setContentView(R.layout.activity_property_borrow);
         listView = (CommonListView) findViewById(R.id.cl_main);
 
-        listView.setAdapter(new NoticeAdapter());
+        listView.setAdapter(new BorrowAdapter());
         sortView = (TextView) findViewById(R.id.tv_sort);
         sortView.setOnClickListener(this);
         getData();
     }
 
     /**
-     * Backs NoticeAdapter, which indexes it by adapter position. Results are appended here, and
+     * Backs BorrowAdapter, which indexes it by adapter position. Results are appended here, and
      * clearDate() is the only place it is emptied.
      */
     List<PrepertyBorrowModel> borrowList=new ArrayList<>();
@@ -249,7 +249,7 @@ public class PropertyBorrowActivity extends BaseActivity implements View.OnClick
 
         }
     }
-    public class NoticeAdapter extends BaseReAdapter {
+    public class BorrowAdapter extends BaseReAdapter {
 
         @Override
         public BaseReViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {

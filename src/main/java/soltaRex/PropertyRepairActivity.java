@@ -54,7 +54,7 @@ public class PropertyRepairActivity extends BaseActivity implements View.OnClick
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_property_borrow);
         listView = (CommonListView) findViewById(R.id.cl_main);
-        listView.setAdapter(new NoticeAdapter());
+        listView.setAdapter(new RepairAdapter());
         sortView = (TextView) findViewById(R.id.tv_sort);
         sortView.setOnClickListener(this);
         getData();
@@ -109,7 +109,7 @@ public class PropertyRepairActivity extends BaseActivity implements View.OnClick
     /**
      * Rows are bound from repairList by position, so positions match list indices.
      */
-    public class NoticeAdapter extends BaseReAdapter {
+    public class RepairAdapter extends BaseReAdapter {
 
         @Override
         public BaseReViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {

@@ -52,7 +52,7 @@ public class PropertySearchActivity extends BaseActivity implements View.OnClick
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_property_search);
         listView = (CommonListView) findViewById(R.id.cl_main);
-        listView.setAdapter(new NoticeAdapter());
+        listView.setAdapter(new AssetAdapter());
         sortView = (TextView) findViewById(R.id.tv_sort);
         sortView.setOnClickListener(this);
         getData();
@@ -104,7 +104,7 @@ public class PropertySearchActivity extends BaseActivity implements View.OnClick
     /**
      * Rows are bound from propertyList by position.
      */
-    public class NoticeAdapter extends BaseReAdapter {
+    public class AssetAdapter extends BaseReAdapter {
 
         @Override
         public BaseReViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {

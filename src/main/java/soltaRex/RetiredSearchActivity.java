@@ -36,13 +36,13 @@ import utils.ToastUtils;
 
 /**
  * Lists retired staff of the user's school and lets the user narrow the list by keyword. The
- * initial load and every search both fill retireList, and NoticeAdapter reads rows from that list.
+ * initial load and every search both fill retireList, and RetireAdapter reads rows from that list.
  */
 public class RetiredSearchActivity extends BaseActivity {
     CommonListView listView;
     EditText searchEdit;
     /**
-     * Shared by the initial load and every search. NoticeAdapter binds rows and counts items
+     * Shared by the initial load and every search. RetireAdapter binds rows and counts items
      * straight from this list, so it must hold exactly the rows on screen.
      */
     List<RetireModel> retireList = new ArrayList<>();
@@ -52,7 +52,7 @@ public class RetiredSearchActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_notice_search);
         listView = (CommonListView)findViewById(R.id.cl_main);
-        listView.setAdapter(new NoticeAdapter());
+        listView.setAdapter(new RetireAdapter());
         listView.setIv_nodata(R.drawable.nonotice);
         tv_title = (TextView)findViewById(R.id.tv_title);
         tv_title.setText("离退休查询");
@@ -179,7 +179,7 @@ public class RetiredSearchActivity extends BaseActivity {
                     }
                 });
     }
-    public class NoticeAdapter extends BaseReAdapter {
+    public class RetireAdapter extends BaseReAdapter {
 
         @Override
         public BaseReViewHolder onCreateViewHolder(ViewGroup parent, int position) {
