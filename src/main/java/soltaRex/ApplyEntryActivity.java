@@ -78,8 +78,8 @@ public class ApplyEntryActivity extends BaseActivity implements View.OnClickList
                 .build()
                 .execute(new Callback() {
                     @Override
-                    public void onSuccess(Object savedInstanceState) {
-                       showEntry((EntryModel)savedInstanceState);
+                    public void onSuccess(Object response) {
+                       showEntry((EntryModel)response);
                     }
 
                     @Override
@@ -90,7 +90,7 @@ public class ApplyEntryActivity extends BaseActivity implements View.OnClickList
                     }
 
                     @Override
-                    public void onFailure(int s, Call call, Exception e) {
+                    public void onFailure(int code, Call call, Exception e) {
                         showToast("网络连接失败");
                     }
 

@@ -195,12 +195,12 @@ public class ApplyMeetingRoomActivity extends BaseActivity implements View.OnCli
                         .build()
                         .execute(new StringCallback() {
                             @Override
-                            public void onSuccess(Object savedInstanceState) {
-                                onSubmitResult((String) savedInstanceState);
+                            public void onSuccess(Object response) {
+                                onSubmitResult((String) response);
                             }
 
                             @Override
-                            public void onFailure(int s, Call call, Exception e) {
+                            public void onFailure(int code, Call call, Exception e) {
                                 showToast("网络连接失败！");
                             }
 

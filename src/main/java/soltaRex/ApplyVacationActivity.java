@@ -178,12 +178,12 @@ public class ApplyVacationActivity extends BaseActivity implements View.OnClickL
                         .build()
                         .execute(new StringCallback() {
                             @Override
-                            public void onSuccess(Object savedInstanceState) {
-                                onSubmitResult((String)savedInstanceState);
+                            public void onSuccess(Object response) {
+                                onSubmitResult((String)response);
                             }
 
                             @Override
-                            public void onFailure(int s, Call call, Exception e) {
+                            public void onFailure(int code, Call call, Exception e) {
                                 showToast("网络连接失败！");
                             }
 

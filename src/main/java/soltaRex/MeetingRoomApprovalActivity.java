@@ -104,15 +104,15 @@ public class MeetingRoomApprovalActivity extends BaseActivity {
                 listView.setAdapter(new ApplyingAdapter());
                 listView.setSwipeAble(true);
                 listView.setIv_nodata(R.mipmap.noapproval);
-                Map<String, String> p = new HashMap<>();
+                Map<String, String> params = new HashMap<>();
                 // The two branches differ only in the status parameter, the row adapter and the
                 // list they fill.
                 if (position == 0) {
                     //待申请的
-                    p.put("status", "0");
+                    params.put("status", "0");
                     listView.setIv_nodata(R.mipmap.noapproval);
                     listView.setAdapter(new ApplyingAdapter());
-                    listView.setDatePushAble(true, "https://campus.example:8096/SchoolService.Api/api/Out/Stadium/My", p, true, new Callback<List<RoomAprovalModel>>() {
+                    listView.setDatePushAble(true, "https://campus.example:8096/SchoolService.Api/api/Out/Stadium/My", params, true, new Callback<List<RoomAprovalModel>>() {
 
                         @Override
                         public List<RoomAprovalModel> parseNetworkResponse(Response response) throws Exception {
@@ -155,10 +155,10 @@ public class MeetingRoomApprovalActivity extends BaseActivity {
                     });
                 }else {
                     //已结束的
-                    p.put("status", "1");
+                    params.put("status", "1");
                     listView.setIv_nodata(R.mipmap.noapproval);
                     listView.setAdapter(new ApplyedAdapter());
-                    listView.setDatePushAble(true, "https://campus.example:8096/SchoolService.Api/api/Out/Stadium/My", p, true, new Callback<List<RoomAprovalModel>>() {
+                    listView.setDatePushAble(true, "https://campus.example:8096/SchoolService.Api/api/Out/Stadium/My", params, true, new Callback<List<RoomAprovalModel>>() {
                         @Override
                         public List<RoomAprovalModel> parseNetworkResponse(Response response) throws Exception {
                             return parseRooms(response);

@@ -80,10 +80,10 @@ public class MeetingRoomDetailActivity extends BaseActivity implements View.OnCl
 
             @Override
             public MeetingRoomDetail parseNetworkResponse(Response response) throws Exception {
-                return MeetingRoomDetail(response);
+                return parseDetail(response);
             }
 
-            public MeetingRoomDetail MeetingRoomDetail(Response response) throws Exception {
+            public MeetingRoomDetail parseDetail(Response response) throws Exception {
                 return (MeetingRoomDetail) OkHttpModel.getInstance().getModelfromResponse(false, response, new TypeToken<MeetingRoomDetail>() {
                 }.getType(), false);
             }

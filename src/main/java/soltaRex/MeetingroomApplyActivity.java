@@ -46,8 +46,8 @@ public class MeetingroomApplyActivity extends BaseActivity implements View.OnCli
         listView.setAdapter(new MeetingRoomAdapter());
         listView.setSwipeAble(false);
         // The room list is requested with no extra parameters.
-        HashMap<String, String> p = new HashMap<>();
-        listView.setDatePushAble(true, "https://campus.example:8096/SchoolService.Api/api/Out/Stadium/List", p, false, new Callback<List<RoomListModel>>() {
+        HashMap<String, String> params = new HashMap<>();
+        listView.setDatePushAble(true, "https://campus.example:8096/SchoolService.Api/api/Out/Stadium/List", params, false, new Callback<List<RoomListModel>>() {
 
             @Override
             public List<RoomListModel> parseNetworkResponse(Response response) throws Exception {

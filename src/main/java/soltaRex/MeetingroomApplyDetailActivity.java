@@ -104,10 +104,10 @@ public class MeetingroomApplyDetailActivity extends BaseActivity implements View
                     onCancelSuccess(data);
                 }
 
-                public void onCancelSuccess(String success) {
+                public void onCancelSuccess(String result) {
                     // Any non-null response body is taken as a successful cancel. RESULT_OK makes
                     // MeetingRoomApprovalActivity show its toast, and the screen then closes.
-                    if (success != null) {
+                    if (result != null) {
                         setResult(RESULT_OK);
                         finish();
                     }

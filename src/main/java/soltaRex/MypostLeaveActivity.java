@@ -204,10 +204,10 @@ public class MypostLeaveActivity extends BaseActivity implements View.OnClickLis
                    public void onFailure(int code, Call call, Exception e) {
                        showToast("网络连接失败！");
                    }
-                   public void onApproveResult(String object) {
+                   public void onApproveResult(String result) {
                         // Any non-null response body counts as done and closes the screen. Its
                         // content is not inspected.
-                        if (object!=null){
+                        if (result!=null){
                             showToast("流程已拒绝！");
                             finish();
                         }
@@ -227,8 +227,8 @@ public class MypostLeaveActivity extends BaseActivity implements View.OnClickLis
                         showToast("网络连接失败！");
                     }
 
-                    public void onApproveResult(String object) {
-                        if (object!=null){
+                    public void onApproveResult(String result) {
+                        if (result!=null){
                             showToast("流程已批准！");
                             finish();
                         }

@@ -182,7 +182,7 @@ public class RetiredSearchActivity extends BaseActivity {
     public class RetireAdapter extends BaseReAdapter {
 
         @Override
-        public BaseReViewHolder onCreateViewHolder(ViewGroup parent, int position) {
+        public BaseReViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             BaseReViewHolder holder = new BaseReViewHolder(parent, R.layout.item_retire);
             return holder;
         }

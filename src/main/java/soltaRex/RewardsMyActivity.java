@@ -245,7 +245,7 @@ public class RewardsMyActivity extends BaseActivity {
         int adapterType = 0;
 
         @Override
-        public BaseReViewHolder onCreateViewHolder(ViewGroup parent, int position) {
+        public BaseReViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             BaseReViewHolder holder;
             switch (adapterType) {
                 case 0:

@@ -170,7 +170,7 @@ public class SuperTableActivity extends BaseActivity implements View.OnClickList
             @Override
             public View onBuildDayLayout(LayoutInflater inflater, int index, int everyScreenWidth, int height) {
                 // Header rows are 30 dp tall, converted to pixels for the current screen density.
-                int dp20 = ScreenUtils.dip2px(SuperTableActivity.this, 30);
+                int rowHeight = ScreenUtils.dip2px(SuperTableActivity.this, 30);
                 View inflatedView = inflater.inflate(R.layout.item_custom_dateview, null, false);
                 final TextView textViewW = (TextView) inflatedView.findViewById(R.id.id_week_day);
 
@@ -179,21 +179,21 @@ public class SuperTableActivity extends BaseActivity implements View.OnClickList
                 textViewW.setText(dateArray[index]);
 
                 layouts[index] = (LinearLayout) inflatedView.findViewById(R.id.id_week_layout);
-                LinearLayout.LayoutParams pW = new LinearLayout.LayoutParams(everyScreenWidth, dp20);
+                LinearLayout.LayoutParams pW = new LinearLayout.LayoutParams(everyScreenWidth, rowHeight);
                 layouts[index].setLayoutParams(pW);
                 return inflatedView;
             }
 
             @Override
             public View onBuildMonthLayout(LayoutInflater inflater, int width, int height) {
-                int dp20 = ScreenUtils.dip2px(SuperTableActivity.this, 30);
+                int rowHeight = ScreenUtils.dip2px(SuperTableActivity.this, 30);
                 // Builds the corner cell above the section column. Its text is cleared, so the
                 // corner shows blank.
                 View inflatedView = inflater.inflate(R.layout.item_custom_dateview_first, null, false);
                 final TextView id_week_month = (TextView) inflatedView.findViewById(R.id.id_week_month);
                 textViews[0] = id_week_month;
                 layouts[0] = null;
-                LinearLayout.LayoutParams pM = new LinearLayout.LayoutParams(width, dp20);
+                LinearLayout.LayoutParams pM = new LinearLayout.LayoutParams(width, rowHeight);
                 inflatedView.setLayoutParams(pM);
 
                 textViews[0].setText("");
