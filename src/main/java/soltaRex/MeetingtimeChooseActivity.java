@@ -100,7 +100,6 @@ public class MeetingtimeChooseActivity extends BaseActivity {
     }
 
     public void getData(int selectedMonth, int selectedDay){
-        Calendar calendar = Calendar.getInstance();
         Map<String, String> datas = new HashMap<>();
         // The year is the picked day's. Month and day are
         // not padded, so month 3, day 7 gives "year-3-7".
@@ -114,14 +113,12 @@ public class MeetingtimeChooseActivity extends BaseActivity {
         listView.setDatePushAble(true, "https://school-portal.example:8096/SchoolService.Api/api/Out/Stadium/Status", datas, false, new Callback() {
             @Override
             public Object parseNetworkResponse(Response response) throws Exception {
-                List<TimeChooseModel> timeModels = parseTimeModels(response);
-                return timeModels;
+                return parseTimeModels(response);
             }
 
             public List<TimeChooseModel> parseTimeModels(Response response) throws Exception {
-                List<TimeChooseModel> reusltmodel = (List<TimeChooseModel>) OkHttpModel.getInstance().getModelfromResponse(false, response, new TypeToken<List<TimeChooseModel>>() {
+                return (List<TimeChooseModel>) OkHttpModel.getInstance().getModelfromResponse(false, response, new TypeToken<List<TimeChooseModel>>() {
                 }.getType(), true);
-                return reusltmodel;
             }
 
             @Override

@@ -106,14 +106,12 @@ public class MypostLeaveActivity extends BaseActivity implements View.OnClickLis
         listView.setDatePushAble(true, "https://school-portal.example:8096/SchoolService.Api/api/Flow/FlowBusinessRecord/Details", datas, true, new Callback() {
             @Override
             public Object parseNetworkResponse(Response response) throws Exception {
-                MyFlowDetailModel recordModel = parseDetail(response);
-                return recordModel;
+                return parseDetail(response);
             }
 
             public MyFlowDetailModel parseDetail(Response response) throws Exception {
-                MyFlowDetailModel recordModel = (MyFlowDetailModel) OkHttpModel.getInstance().getModelfromResponse(false, response, new TypeToken<MyFlowDetailModel>() {
+                return (MyFlowDetailModel) OkHttpModel.getInstance().getModelfromResponse(false, response, new TypeToken<MyFlowDetailModel>() {
                 }.getType(), false);
-                return recordModel;
             }
 
             @Override

@@ -83,13 +83,11 @@ public class NoticeSearchActivity extends BaseActivity {
                     listView.setDatePushAble(false, "https://school-portal.example:8096/SchoolService.Api/api/Notice/Page", data, true, new Callback() {
                         @Override
                         public Object parseNetworkResponse(Response response) throws Exception {
-                            List<NoticeModel> noticeModels = parseNoticeModels(response);
-                            return noticeModels;
+                            return parseNoticeModels(response);
                         }
                         public List<NoticeModel> parseNoticeModels(Response response) throws Exception {
-                            List<NoticeModel> reusltmodel = (List<NoticeModel>) OkHttpModel.getInstance().getModelfromResponse(false, response, new TypeToken<List<NoticeModel>>() {
+                            return (List<NoticeModel>) OkHttpModel.getInstance().getModelfromResponse(false, response, new TypeToken<List<NoticeModel>>() {
                             }.getType(), true);
-                            return reusltmodel;
                         }
                         @Override
                         public void onFailure(int code, Call call, Exception e) {
@@ -139,13 +137,11 @@ public class NoticeSearchActivity extends BaseActivity {
         listView.setDatePushAble(false, "https://school-portal.example:8096/SchoolService.Api/api/Notice/Page", data, true, new Callback() {
             @Override
             public Object parseNetworkResponse(Response response) throws Exception {
-                List<NoticeModel> noticeModels = parseNoticeModels(response);
-                return noticeModels;
+                return parseNoticeModels(response);
             }
             public List<NoticeModel> parseNoticeModels(Response response) throws Exception {
-                List<NoticeModel> reusltmodel = (List<NoticeModel>) OkHttpModel.getInstance().getModelfromResponse(false, response, new TypeToken<List<NoticeModel>>() {
+                return (List<NoticeModel>) OkHttpModel.getInstance().getModelfromResponse(false, response, new TypeToken<List<NoticeModel>>() {
                 }.getType(), true);
-                return reusltmodel;
             }
             @Override
             public void onFailure(int code, Call call, Exception e) {

@@ -72,8 +72,7 @@ public class RetiredSearchActivity extends BaseActivity {
                         ToastUtils.showRes(RetiredSearchActivity.this,R.string.search_not_null);
                         return true;
                     }else {
-                        KeyboardHelper keyboardHelper=new KeyboardHelper(RetiredSearchActivity.this);
-                        keyboardHelper.hiddenKeyboard(searchEdit);
+                        new KeyboardHelper(RetiredSearchActivity.this).hiddenKeyboard(searchEdit);
                         // Same school and paging as getData plus KeyWord, starting again at page 1
                         // with 10 rows per page.
                         Map<String, String> params = new HashMap<>();
@@ -183,8 +182,7 @@ public class RetiredSearchActivity extends BaseActivity {
 
         @Override
         public BaseReViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            BaseReViewHolder holder = new BaseReViewHolder(parent, R.layout.item_retire);
-            return holder;
+            return new BaseReViewHolder(parent, R.layout.item_retire);
         }
         @Override
         public void onBindViewHolder(BaseReViewHolder holder, int position) {

@@ -174,9 +174,8 @@ public class RewardsSearchActivity extends BaseActivity {
 
                             @Override
                             public List<RewardsLisModel> parseNetworkResponse(Response response) throws Exception {
-                                List<RewardsLisModel> rewards = (List<RewardsLisModel>) OkHttpModel.getInstance().getModelfromResponse(false, response, new TypeToken<List<RewardsLisModel>>() {
+                                return (List<RewardsLisModel>) OkHttpModel.getInstance().getModelfromResponse(false, response, new TypeToken<List<RewardsLisModel>>() {
                                 }.getType(), true);
-                                return rewards;
                             }
                         });
                         break;
@@ -208,9 +207,8 @@ public class RewardsSearchActivity extends BaseActivity {
 
                             @Override
                             public List<PunishListModel> parseNetworkResponse(Response response) throws Exception {
-                                List<PunishListModel> rewards = (List<PunishListModel>) OkHttpModel.getInstance().getModelfromResponse(false, response, new TypeToken<List<PunishListModel>>() {
+                                return (List<PunishListModel>) OkHttpModel.getInstance().getModelfromResponse(false, response, new TypeToken<List<PunishListModel>>() {
                                 }.getType(), true);
-                                return rewards;
                             }
                         });
                         break;

@@ -161,7 +161,6 @@ public class SuperTableActivity extends BaseActivity implements View.OnClickList
 
     @Override
     public void onClick(View v) {
-        int id = v.getId();
     }
 
     protected void customDateView() {
