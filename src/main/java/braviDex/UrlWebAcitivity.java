@@ -106,7 +106,7 @@ public class UrlWebAcitivity extends BaseActivity {
                             return (EntryResultModel)OkHttpModel.getInstance().getModelfromResponse(false,response,type,false);
                         }
                         @Override
-                        public void onFailure(int e, Call call, Exception e1) {
+                        public void onFailure(int code, Call call, Exception e) {
                             LoadingDialog.cancel();
                             showToast("网络连接失败");
                         }

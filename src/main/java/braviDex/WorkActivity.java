@@ -117,7 +117,7 @@ public class WorkActivity extends BaseActivity {
                             }
 
                             @Override
-                            public void onFailure(int e, Call call, Exception e1) {
+                            public void onFailure(int code, Call call, Exception e) {
                                 showToast("网络连接失败！");
                             }
 
@@ -165,7 +165,7 @@ public class WorkActivity extends BaseActivity {
                             }
 
                             @Override
-                            public void onFailure(int e, Call call, Exception e1) {
+                            public void onFailure(int code, Call call, Exception e) {
                                 showToast("网络连接失败！");
                             }
 
@@ -211,7 +211,7 @@ public class WorkActivity extends BaseActivity {
                             }
 
                             @Override
-                            public void onFailure(int e, Call call, Exception e1) {
+                            public void onFailure(int code, Call call, Exception e) {
                                 showToast("网络连接失败！");
                             }
 
