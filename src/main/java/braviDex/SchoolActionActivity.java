@@ -93,7 +93,6 @@ public class SchoolActionActivity extends BaseActivity {
                         } else {
                             items.addAll(response.getResult());
                             onDateSize(response.getResult().size());
-                            List<ErollModel.ResultBean> lists =  items;
                         }
                     }
                     @Override
