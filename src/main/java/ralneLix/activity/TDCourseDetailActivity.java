@@ -85,12 +85,10 @@ public class TDCourseDetailActivity extends BaseActivity {
         title.setText("课程详情");
         courseImage = (ImageView) findViewById(R.id.iv_course_detail);
         collectImage = (ImageView) findViewById(R.id.iv_collect);
-        String courseId = ActivityUtils.getExtraIntentMsg(this).Id;
         // refresh() reads the course id from the int extra "courseId", so the string Id is copied
         // into it here. With an empty Id no extra is set and the request sends CourseId 0. A
         // non-numeric Id makes Integer.parseInt throw NumberFormatException.
         if(!TextUtils.isEmpty(ActivityUtils.getExtraIntentMsg(this).Id)){
-            int ccc = Integer.parseInt(ActivityUtils.getExtraIntentMsg(this).Id);
             this.getIntent().putExtra("courseId", Integer.parseInt(ActivityUtils.getExtraIntentMsg(this).Id));
         }
         collectImage.setOnClickListener(new View.OnClickListener() {
@@ -176,9 +174,8 @@ public class TDCourseDetailActivity extends BaseActivity {
             }
 
             public CourseAllDetail parseDetailResponse(Response response) throws Exception {
-                final CourseAllDetail courseDetail= (CourseAllDetail) OkHttpModel.getInstance().
+                return (CourseAllDetail) OkHttpModel.getInstance().
                         getModelfromResponse(false, response, new TypeToken<CourseAllDetail>() {}.getType(), false);
-                return courseDetail;
             }
 
             @Override
@@ -196,7 +193,7 @@ public class TDCourseDetailActivity extends BaseActivity {
                     // courseDetail and update the collect icon but do not rebuild the pages
                     // already shown.
                     if (courseAdapter == null) {
-                        viewPager.setAdapter(courseAdapter = (CourseAdapter) new CourseAdapter());
+                        viewPager.setAdapter(courseAdapter = new CourseAdapter());
                         tabLayout.setupWithViewPager(viewPager);
                         Glide.with(TDCourseDetailActivity.this).
                                         load(TDCourseDetailActivity.this.courseDetail.getTrainCourse().getThumb()).
