@@ -97,12 +97,12 @@ public class ExCourseClassAdapter extends BaseMultiItemQuickAdapter<MultiItemEnt
                     @Override
                     public void onClick(View view) {
                         // Video, audio and image files open directly. Other files open only when
-                        // the period status is 3.
+                        // the period status is ChapterHelper.STATUS_DONE.
                         if (mimeType.contains("video") || mimeType.contains("audio")
                                 || mimeType.contains("image")) {
                             CloudFileHelper.openCloudFile(mContext, periodItem.getFilePath(), periodItem.getFileName());
                         } else {
-                            if (periodItem.getStatus()==3) {
+                            if (periodItem.getStatus()==ChapterHelper.STATUS_DONE) {
                                 CloudFileHelper.openCloudFile(mContext, periodItem.getFilePath(), periodItem.getFileName());
                             }
                         }

@@ -177,7 +177,7 @@ public class ExpandableItemAdapter extends BaseMultiItemQuickAdapter<MultiItemEn
 
                 // The top separator is white when the row above is a group header, so a group's
                 // first chapter has no line under the header.
-                if (getItemViewType(holder.getAdapterPosition()-1) == 0 ){
+                if (getItemViewType(holder.getAdapterPosition()-1) == TYPE_LEVEL_0 ){
                     holder.setBackgroundColor(R.id.top_line,Color.WHITE);
                 }else {
                     holder.setBackgroundColor(R.id.top_line, mContext.getResources().getColor(R.color.course_item_line));
@@ -186,7 +186,7 @@ public class ExpandableItemAdapter extends BaseMultiItemQuickAdapter<MultiItemEn
                 // The length check must come first so that no view type is requested past the end.
                 // Example: with 5 rows, a chapter at position 4 is last and gets a white bottom
                 // line.
-                if (holder.getAdapterPosition() == getItemCount()-1 || getItemViewType(holder.getAdapterPosition()+1) == 0 ){
+                if (holder.getAdapterPosition() == getItemCount()-1 || getItemViewType(holder.getAdapterPosition()+1) == TYPE_LEVEL_0 ){
                     holder.setBackgroundColor(R.id.bottom_line,Color.WHITE);
                 }else {
                     holder.setBackgroundColor(R.id.bottom_line, mContext.getResources().getColor(R.color.course_item_line));
@@ -202,9 +202,9 @@ public class ExpandableItemAdapter extends BaseMultiItemQuickAdapter<MultiItemEn
                 holder.setOnClickListener(R.id.loading_layout, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // The loading area opens the chapter only when status is 3; taps in any
+                        // The loading area opens the chapter only at STATUS_DONE; taps in any
                         // other status are ignored.
-                        if (chapter.getStatus() == 3){
+                        if (chapter.getStatus() == ChapterHelper.STATUS_DONE){
                             playChapter(chapter);
                         }
                     }
