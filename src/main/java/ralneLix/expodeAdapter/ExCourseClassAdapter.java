@@ -33,11 +33,11 @@ public class ExCourseClassAdapter extends BaseMultiItemQuickAdapter<MultiItemEnt
     private ChapterHelper chapterHelper = ChapterHelper.getHelper();
     Context mContext;
 
-    public ExCourseClassAdapter(List<MultiItemEntity> data,Context C) {
+    public ExCourseClassAdapter(List<MultiItemEntity> data,Context context) {
         super(data);
         addItemType(TYPE_LEVEL_0, R.layout.fragment_tdcd_expandable_list_group_item);
         addItemType(TYPE_LEVEL_1, R.layout.fragment_tdcd_expandable_list_child_item);
-        mContext=C;
+        mContext=context;
     }
 
     /**
