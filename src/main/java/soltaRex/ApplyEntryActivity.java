@@ -137,11 +137,11 @@ public class ApplyEntryActivity extends BaseActivity implements View.OnClickList
     private Bitmap createQrCode(String qrTitle, int qrMaxWidth, int qrMaxHeight){
 
         QRCodeWriter qrCodeWriter = new QRCodeWriter();
-        Map<EncodeHintType,String> hsMap = new HashMap<>();
+        Map<EncodeHintType,String> hints = new HashMap<>();
         // Encodes the page text as UTF-8 so that non-ASCII characters are kept.
-        hsMap.put(EncodeHintType.CHARACTER_SET,"utf-8");
+        hints.put(EncodeHintType.CHARACTER_SET,"utf-8");
         try {
-            BitMatrix bitMatrix = qrCodeWriter.encode(qrTitle,BarcodeFormat.QR_CODE, qrMaxWidth,qrMaxHeight,hsMap);
+            BitMatrix bitMatrix = qrCodeWriter.encode(qrTitle,BarcodeFormat.QR_CODE, qrMaxWidth,qrMaxHeight,hints);
             // Row-major buffer with index y * width + x. At width 249, pixel (3, 2) is at 2 * 249
             // + 3 = 501.
             int[] pixels = new int[qrMaxWidth * qrMaxHeight];

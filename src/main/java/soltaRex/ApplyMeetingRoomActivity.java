@@ -149,12 +149,12 @@ public class ApplyMeetingRoomActivity extends BaseActivity implements View.OnCli
                 // differences reflect clock time alone. For example, "08:30" is before "09:00".
                 SimpleDateFormat format = new SimpleDateFormat("HH:mm");
                 try {
-                    String beginD = beginDateTime.substring(11, 16);
+                    String beginT = beginDateTime.substring(11, 16);
                     String endT = endTime.substring(11, 16);
                     String startT = startTime.substring(0, 5);
                     String finishT = finishTime.substring(0, 5);
 
-                    Date beginDT = format.parse(beginD);
+                    Date beginDT = format.parse(beginT);
                     Date endDT = format.parse(endT);
                     Date startDT = format.parse(startT);
                     Date finishDT = format.parse(finishT);

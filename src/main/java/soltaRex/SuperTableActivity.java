@@ -102,9 +102,9 @@ public class SuperTableActivity extends BaseActivity implements View.OnClickList
                                 for (int j = 0; j < result.get(i).getSchedules().size(); j++) {
                                     currentSchedules = result.get(i).getSchedules().get(j);
                                     for (int k = 0; k < result.get(i).getSchedules().get(j).size(); k++) {
-                                        ScheduleEnable schedulebg = result.get(i).getSchedules().get(j).get(k);
-                                        if (schedulebg != null) {
-                                            scheduleList.add(schedulebg);
+                                        ScheduleEnable cell = result.get(i).getSchedules().get(j).get(k);
+                                        if (cell != null) {
+                                            scheduleList.add(cell);
                                         }
                                     }
                                 }
