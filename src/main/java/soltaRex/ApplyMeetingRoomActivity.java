@@ -149,12 +149,12 @@ public class ApplyMeetingRoomActivity extends BaseActivity implements View.OnCli
                 // differences reflect clock time alone. For example, "08:30" is before "09:00".
                 SimpleDateFormat format = new SimpleDateFormat("HH:mm");
                 try {
-                    String beginD = beginDateTime.substring(11, 16);
+                    String beginT = beginDateTime.substring(11, 16);
                     String endT = endTime.substring(11, 16);
                     String startT = startTime.substring(0, 5);
                     String finishT = finishTime.substring(0, 5);
 
-                    Date beginDT = format.parse(beginD);
+                    Date beginDT = format.parse(beginT);
                     Date endDT = format.parse(endT);
                     Date startDT = format.parse(startT);
                     Date finishDT = format.parse(finishT);
@@ -195,12 +195,12 @@ public class ApplyMeetingRoomActivity extends BaseActivity implements View.OnCli
                         .build()
                         .execute(new StringCallback() {
                             @Override
-                            public void onSuccess(Object savedInstanceState) {
-                                onSubmitResult((String) savedInstanceState);
+                            public void onSuccess(Object response) {
+                                onSubmitResult((String) response);
                             }
 
                             @Override
-                            public void onFailure(int s, Call call, Exception e) {
+                            public void onFailure(int code, Call call, Exception e) {
                                 showToast("网络连接失败！");
                             }
 

@@ -33,11 +33,11 @@ public class ExCourseClassAdapter extends BaseMultiItemQuickAdapter<MultiItemEnt
     private ChapterHelper chapterHelper = ChapterHelper.getHelper();
     Context mContext;
 
-    public ExCourseClassAdapter(List<MultiItemEntity> data,Context C) {
+    public ExCourseClassAdapter(List<MultiItemEntity> data,Context context) {
         super(data);
         addItemType(TYPE_LEVEL_0, R.layout.fragment_tdcd_expandable_list_group_item);
         addItemType(TYPE_LEVEL_1, R.layout.fragment_tdcd_expandable_list_child_item);
-        mContext=C;
+        mContext=context;
     }
 
     /**
@@ -97,12 +97,12 @@ public class ExCourseClassAdapter extends BaseMultiItemQuickAdapter<MultiItemEnt
                     @Override
                     public void onClick(View view) {
                         // Video, audio and image files open directly. Other files open only when
-                        // the period status is 3.
+                        // the period status is ChapterHelper.STATUS_DONE.
                         if (mimeType.contains("video") || mimeType.contains("audio")
                                 || mimeType.contains("image")) {
                             CloudFileHelper.openCloudFile(mContext, periodItem.getFilePath(), periodItem.getFileName());
                         } else {
-                            if (periodItem.getStatus()==3) {
+                            if (periodItem.getStatus()==ChapterHelper.STATUS_DONE) {
                                 CloudFileHelper.openCloudFile(mContext, periodItem.getFilePath(), periodItem.getFileName());
                             }
                         }
