@@ -22,7 +22,7 @@ import com.lanrobex.office.powerpoint.view.measure.Measure;
 final class LineLayout {
 	Measure measure;
 	TextSource text;
-	float lineHeightBase;
+	float otherLineWidth;
 	float availableWidth;
 
 	private ParagraphStyle paragraph;
@@ -32,9 +32,9 @@ final class LineLayout {
 	private RunProperties runs;
 	private RunCursor cursor;
 
-	private int spacingTop;
-	private int spacingMiddle;
-	private int spacingBottom;
+	private int leftMargin;
+	private int rightMargin;
+	private int firstLineIndent;
 
 	int lineWidth;
 
@@ -101,16 +101,16 @@ final class LineLayout {
 		this.lineSpacingValue = lineSpacingType == 1 ? lineSpacingValue / 100000.0f : this.measure
 				.scaleOf(lineSpacingValue);
 
-		this.spacingTop = runs.getSpacingTop();
-		this.spacingMiddle = runs.getSpacingMiddle();
-		this.spacingBottom = runs.getSpacingBottom();
+		this.leftMargin = runs.getLeftMargin();
+		this.rightMargin = runs.getRightMargin();
+		this.firstLineIndent = runs.getFirstLineIndent();
 
 		// availableWidth	减去全部间距后的可用宽度
-		// lineHeightBase	不减去 spacingBottom 的可用宽度
-		this.availableWidth = lineWidth - this.measure.toPixels(this.spacingTop + this.spacingMiddle + this.spacingBottom);
-		// spacingBottom therefore narrows only the first line, while spacingMiddle narrows every
+		// otherLineWidth	不减去 firstLineIndent 的可用宽度
+		this.availableWidth = lineWidth - this.measure.toPixels(this.leftMargin + this.rightMargin + this.firstLineIndent);
+		// firstLineIndent therefore narrows only the first line, while rightMargin narrows every
 		// line but is not part of the indent.
-		this.lineHeightBase = lineWidth - this.measure.toPixels(this.spacingTop + this.spacingMiddle);
+		this.otherLineWidth = lineWidth - this.measure.toPixels(this.leftMargin + this.rightMargin);
 
 		// 可用宽度过小时缩减间距，保证最小宽度
 		float minSize = this.measure.toPixels(16);
@@ -118,27 +118,27 @@ final class LineLayout {
 		// widths may end up below minSize.
 		if (minSize < lineWidth) {
 
-			// The first step drops spacingMiddle from both widths when either one is under the
+			// The first step drops rightMargin from both widths when either one is under the
 			// minimum.
-			if ((lineHeightBase < minSize || availableWidth < minSize) && spacingMiddle > 0) {
-				lineHeightBase = lineWidth - this.measure.toPixels(spacingTop);
-				availableWidth = lineWidth - this.measure.toPixels(spacingTop + spacingBottom);
+			if ((otherLineWidth < minSize || availableWidth < minSize) && rightMargin > 0) {
+				otherLineWidth = lineWidth - this.measure.toPixels(leftMargin);
+				availableWidth = lineWidth - this.measure.toPixels(leftMargin + firstLineIndent);
 			}
 
-			if (lineHeightBase < minSize) {
-				lineHeightBase = minSize;
-				// spacingTop is recomputed so that the remaining width comes back to minSize,
+			if (otherLineWidth < minSize) {
+				otherLineWidth = minSize;
+				// leftMargin is recomputed so that the remaining width comes back to minSize,
 				// within the rounding of toUnits.
-				spacingTop = this.measure.toUnits(lineWidth - minSize);
-				if (spacingBottom > 0) {
-					availableWidth = lineWidth - this.measure.toPixels(spacingTop + spacingBottom);
+				leftMargin = this.measure.toUnits(lineWidth - minSize);
+				if (firstLineIndent > 0) {
+					availableWidth = lineWidth - this.measure.toPixels(leftMargin + firstLineIndent);
 				}
 			}
 
 			if (availableWidth < minSize) {
 				availableWidth = minSize;
-				// spacingBottom shrinks so that the first line also keeps minSize.
-				spacingBottom = (this.measure.toUnits(lineWidth - minSize) - spacingTop);
+				// firstLineIndent shrinks so that the first line also keeps minSize.
+				firstLineIndent = (this.measure.toUnits(lineWidth - minSize) - leftMargin);
 			}
 		}
 		
@@ -192,21 +192,21 @@ final class LineLayout {
 					final float bulletWidth = LineSpacing.measureBullet(prevBulletLine, this.measure, runs);
 
 					// The bullet width comes off the first line only and moves its start right
-					// through spacingBottom.
+					// through firstLineIndent.
 					availableWidth -= bulletWidth;
-					spacingBottom += this.measure.toUnits(bulletWidth);
+					firstLineIndent += this.measure.toUnits(bulletWidth);
 				}
 			}
 
-			// 首行使用 availableWidth，其余行使用 lineHeightBase；indent 为行首偏移
+			// 首行使用 availableWidth，其余行使用 otherLineWidth；indent 为行首偏移
 			float maxWidth;
 			int indentUnits;
 			if (firstLine) {
 				maxWidth = this.availableWidth;
-				indentUnits = this.spacingTop + this.spacingBottom;
+				indentUnits = this.leftMargin + this.firstLineIndent;
 			} else {
-				maxWidth = this.lineHeightBase;
-				indentUnits = this.spacingTop;
+				maxWidth = this.otherLineWidth;
+				indentUnits = this.leftMargin;
 			}
 			float indent = this.measure.toPixels(indentUnits);
 

@@ -14,11 +14,11 @@ public final class RunProperties {
     public static final int LINE_SPACING_TYPE = 0;
     public static final int LINE_SPACING_VALUE = 1;
     /** Left margin: indents every line. */
-    public static final int SPACING_TOP = 2;
+    public static final int LEFT_MARGIN = 2;
     /** Right margin: narrows every line. */
-    public static final int SPACING_MIDDLE = 3;
+    public static final int RIGHT_MARGIN = 3;
     /** First-line indent, may be negative. */
-    public static final int SPACING_BOTTOM = 4;
+    public static final int FIRST_LINE_INDENT = 4;
     public static final int BULLET_LEVEL = 5;
     public static final int SPACING_BEFORE_TYPE = 6;
     public static final int SPACING_BEFORE_VALUE = 7;
@@ -55,16 +55,16 @@ public final class RunProperties {
         return values[LINE_SPACING_VALUE];
     }
 
-    public int getSpacingTop() {
-        return values[SPACING_TOP];
+    public int getLeftMargin() {
+        return values[LEFT_MARGIN];
     }
 
-    public int getSpacingMiddle() {
-        return values[SPACING_MIDDLE];
+    public int getRightMargin() {
+        return values[RIGHT_MARGIN];
     }
 
-    public int getSpacingBottom() {
-        return values[SPACING_BOTTOM];
+    public int getFirstLineIndent() {
+        return values[FIRST_LINE_INDENT];
     }
 
     public BulletInfo getBullet() {
