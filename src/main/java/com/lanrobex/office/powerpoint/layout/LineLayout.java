@@ -39,8 +39,8 @@ final class LineLayout {
 	int lineWidth;
 
 	private int lineHeight;
-	private int ascent;
-	private int descent;
+	private int fullWidth;
+	private int baseline;
 
 	// 当前文本片段测量出的宽度
 	private float runWidth;
@@ -452,9 +452,9 @@ final class LineLayout {
 			}
 			
 			// Adding before truncating rounds up: a width of 99.2 or 99.0 both give 100.
-			this.ascent = (int) (totalWidth + 1.0);
+			this.fullWidth = (int) (totalWidth + 1.0);
 			this.lineHeight = (int) (height + 2.0);
-			this.descent = (int) (maxAscent + 1.5);
+			this.baseline = (int) (maxAscent + 1.5);
 			line.setCharCount(charMeasured);
 			line.setVisibleCharCount(charMeasured - trailingSpaceChars);
 			line.setLineHeight(lineHeight);
@@ -462,8 +462,8 @@ final class LineLayout {
 			// tab.
 			int visibleWidth = (int) (totalWidth - trailingSpace + 1.0);
 			line.setWidth(visibleWidth);
-			line.setAscent(ascent);
-			line.setDescent(descent);
+			line.setFullWidth(fullWidth);
+			line.setBaseline(baseline);
 
 			lineCursor.add(line);
 			lineCursor.previous();

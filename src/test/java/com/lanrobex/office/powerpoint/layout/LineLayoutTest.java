@@ -112,7 +112,7 @@ public class LineLayoutTest {
 
         assertEquals(22, lines.get(0).getLineHeight());
         // The baseline sits below the space before: 5 + 8.
-        assertEquals(14, lines.get(0).getDescent());
+        assertEquals(14, lines.get(0).getBaseline());
         assertEquals(32, lines.get(1).getLineHeight());
     }
 

@@ -1,9 +1,7 @@
 package com.lanrobex.office.powerpoint.view.line;
 
 /**
- * One laid-out line of a paragraph; all sizes are px. LineLayout passes the line's full advance
- * width (with trailing spaces) as its ascent and the baseline's offset from the line top as its
- * descent.
+ * One laid-out line of a paragraph; all sizes are px.
  */
 public final class LineBuilder {
 
@@ -12,8 +10,8 @@ public final class LineBuilder {
     private int visibleCharCount;
     private int lineHeight;
     private int width;
-    private int ascent;
-    private int descent;
+    private int fullWidth;
+    private int baseline;
 
     public LineBuilder() {
     }
@@ -67,19 +65,25 @@ public final class LineBuilder {
         return width;
     }
 
-    public void setAscent(int ascent) {
-        this.ascent = ascent;
+    /**
+     * Full advance width, with trailing spaces.
+     */
+    public void setFullWidth(int fullWidth) {
+        this.fullWidth = fullWidth;
     }
 
-    public int getAscent() {
-        return ascent;
+    public int getFullWidth() {
+        return fullWidth;
     }
 
-    public void setDescent(int descent) {
-        this.descent = descent;
+    /**
+     * Offset of the baseline from the line top.
+     */
+    public void setBaseline(int baseline) {
+        this.baseline = baseline;
     }
 
-    public int getDescent() {
-        return descent;
+    public int getBaseline() {
+        return baseline;
     }
 }
