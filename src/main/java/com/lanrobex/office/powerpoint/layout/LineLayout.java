@@ -75,24 +75,24 @@ final class LineLayout {
 	private BulletLine prevBulletLine = null;
 	
 	/**
-	 * Breaks the charCount characters starting at sp into lines and adds one LineBuilder per line,
-	 * beginning at position sp - charOfLine in lines.
+	 * Breaks the charCount characters starting at lineStart into lines and adds one LineBuilder per
+	 * line, beginning at position lineStart - charOfLine in lines.
 	 */
-	public final void layoutLines(LineSource lines, ParagraphStyle p, RunStyle style, TextSource text, int charOfLine, int sp,
+	public final void layoutLines(LineSource lines, ParagraphStyle paragraph, RunStyle style, TextSource text, int charOfLine, int lineStart,
 			int charCount, int lineWidth, Measure measure) {
 		this.runs = new RunProperties(style);
 		this.cursor = new RunCursor(style);
-		this.paragraph = p;
-		this.startIndex = sp;
+		this.paragraph = paragraph;
+		this.startIndex = lineStart;
 		this.lineWidth = lineWidth;
 		this.measure = measure;
 		this.text = text;
 		this.fitted = false;
 
 		this.count = charCount;
-		runs.init(text, sp);
+		runs.init(text, lineStart);
 
-		LineCursor lineCursor = lines.cursorAt(sp - charOfLine);
+		LineCursor lineCursor = lines.cursorAt(lineStart - charOfLine);
 
 		this.lineSpacingType = runs.getLineSpacingType();
 		int lineSpacingValue = runs.getLineSpacingValue();
@@ -142,11 +142,11 @@ final class LineLayout {
 			}
 		}
 		
-		int c = 0;
+		int laidOut = 0;
 		boolean firstLine = true;
-		while (c < this.count) {
+		while (laidOut < this.count) {
 			LineBuilder line = new LineBuilder();
-			cursor.seek(this.text, this.runs, sp);
+			cursor.seek(this.text, this.runs, lineStart);
 			// A bullet is placed only on the first line of a paragraph of more than one character.
 			if (firstLine && count > 1) {
 				BulletInfo bullet = runs.getBullet();
@@ -154,28 +154,28 @@ final class LineLayout {
 				if (!(bullet instanceof NoBullet)) {
 					bulletLine = new BulletLine();
 
-					final int bl = runs.getBulletLevel();
+					final int level = runs.getBulletLevel();
 					if (bullet instanceof NumberedBullet) {
 						final int startNumber = ((NumberedBullet) bullet).getStartNumber();
-						// numbers[i] is the counter for level i, up to bl. Lower levels are copied
+						// numbers[i] is the counter for level i, up to the line's own. Lower levels are copied
 						// from the previous bullet line, and this level continues its count but
 						// never drops below startNumber: previous {1, 3}, level 1, start 1 gives
 						// {1, 4}.
-						int[] numbers = new int[bl + 1];
+						int[] numbers = new int[level + 1];
 						if (prevBulletLine != null) {
 							if (prevBulletLine.numbers == null) {
-								numbers[bl] = startNumber;
+								numbers[level] = startNumber;
 							} else {
-								if (bl <= prevBulletLine.numbers.length - 1) {
-									System.arraycopy(prevBulletLine.numbers, 0, numbers, 0, bl);
-									numbers[bl] = Math.max(startNumber, prevBulletLine.numbers[bl] + 1);
+								if (level <= prevBulletLine.numbers.length - 1) {
+									System.arraycopy(prevBulletLine.numbers, 0, numbers, 0, level);
+									numbers[level] = Math.max(startNumber, prevBulletLine.numbers[level] + 1);
 								} else {
 									System.arraycopy(prevBulletLine.numbers, 0, numbers, 0, prevBulletLine.numbers.length);
-									numbers[bl] = startNumber;
+									numbers[level] = startNumber;
 								}
 							}
 						} else {
-							numbers[bl] = startNumber;
+							numbers[level] = startNumber;
 						}
 						bulletLine.numbers = numbers;
 					}
@@ -217,22 +217,22 @@ final class LineLayout {
 			// lineEnd is the end of the paragraph, not of the line; the chunk loop stops early
 			// once a chunk does not fit.
 			int lineEnd = this.startIndex + this.count;
-			int k = sp;
+			int chunkStart = lineStart;
 			float maxDescent = 0.0f;
 			float totalWidth = 0.0f;
 			float maxAscent = 0.0f;
 			int charMeasured = 0;
 			int chunkLength;
 
-			for (; k < lineEnd; k += chunkLength) {
-				cursor.seek(this.text, this.runs, k);
+			for (; chunkStart < lineEnd; chunkStart += chunkLength) {
+				cursor.seek(this.text, this.runs, chunkStart);
 
 				// getRunEnd is inclusive, hence the + 1; the chunk is then clipped to the
 				// paragraph end.
-				int runChars = cursor.getRunEnd() - k + 1;
-				chunkLength = Math.min(runChars, lineEnd - k);
+				int runChars = cursor.getRunEnd() - chunkStart + 1;
+				chunkLength = Math.min(runChars, lineEnd - chunkStart);
 				cursor.applyStyle(this.measure, this.paragraph);
-				CharSequence chars = this.text.slice(k, chunkLength);
+				CharSequence chars = this.text.slice(chunkStart, chunkLength);
 
 				// remaining stays fixed for the whole chunk while width grows; position is the
 				// pixel x used to find the next tab stop.
@@ -441,12 +441,13 @@ final class LineLayout {
 				height += before;
 				maxAscent += before;
 			}
-			// k reaches lineEnd only when every chunk was fully taken, which happens only on the
-			// paragraph's last line.
-			if (k == lineEnd) {
+			// chunkStart reaches lineEnd only when every chunk was fully taken, which happens only on
+			// the paragraph's last line.
+			if (chunkStart == lineEnd) {
 				this.spacingAfterType = runs.getSpacingAfterType();
-				int a = runs.getSpacingAfterValue();
-				this.spacingAfter = (spacingAfterType == 1 ? a / 100000.0f : this.measure.scaleOf(a));
+				int spacingAfterValue = runs.getSpacingAfterValue();
+				this.spacingAfter = (spacingAfterType == 1 ? spacingAfterValue / 100000.0f
+						: this.measure.scaleOf(spacingAfterValue));
 				// A multiplier here applies to the line's own height, without the space before.
 				height += this.spacingAfterType == 1 ? this.spacingAfter * textHeight : this.spacingAfter;
 			}
@@ -470,8 +471,8 @@ final class LineLayout {
 			lineCursor.next();
 			lineCursor.setTotalWidth(visibleWidth);
 			// Advances by exactly the characters this line took.
-			sp += charMeasured;
-			c += charMeasured;
+			lineStart += charMeasured;
+			laidOut += charMeasured;
 			firstLine = false;
 		}
 		
