@@ -36,19 +36,19 @@ public class CrossShape extends ShapeGeometry
         // height 100: top 12.5, bottom 87.5, left 62.5, right 137.5, innerX 71.875, tipX 81.25. A
         // zero width or height collapses every point onto the centre.
         double size = Math.min(width, height);
-        double w = size * 3.0d / 8.0d;
+        double insetGap = size * 3.0d / 8.0d;
 
-        top = -w + height / 2.0d - 0;
-        bottom = w + height / 2.0d - 0;
+        top = -insetGap + height / 2.0d - 0;
+        bottom = insetGap + height / 2.0d - 0;
 
-        left = -w + width / 2.0d - 0;
-        right = w + width / 2.0d - 0;
+        left = -insetGap + width / 2.0d - 0;
+        right = insetGap + width / 2.0d - 0;
 
-        // insetX equals right - left, so innerX sits one eighth and tipX one quarter across the
+        // insetLen equals right - left, so innerX sits one eighth and tipX one quarter across the
         // square. tipX must stay right of innerX or the bar runs into the triangle.
-        double insetX = 1.0 * size * 3.0d / 4.0d;
-        innerX = insetX * 1.0d / 8.0d + left - 0;
-        tipX = insetX / 4.0d + left - 0;
+        double insetLen = 1.0 * size * 3.0d / 4.0d;
+        innerX = insetLen * 1.0d / 8.0d + left - 0;
+        tipX = insetLen / 4.0d + left - 0;
     }
 
     @Override

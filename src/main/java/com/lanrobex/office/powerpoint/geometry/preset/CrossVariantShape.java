@@ -33,11 +33,9 @@ public class CrossVariantShape extends ShapeGeometry
     {
         double size = Math.min(width, height);
 
-        // minSideLen holds the same value as size.
-        double minSideLen = Math.min(width, height);
         // Using the shorter side keeps the symbol square; for width 200 and height 100, left is
         // 62.5, right 137.5, top 12.5 and bottom 87.5.
-        double insetGap = minSideLen * 3.0d / 8.0d;
+        double insetGap = size * 3.0d / 8.0d;
 
         top = -insetGap + height / 2.0d - 0;
         bottom = insetGap + height / 2.0d - 0;

@@ -26,12 +26,12 @@ public class FrameShape extends ShapeGeometry
     private double stepY;
     private double stepX;
     private double insetX;
-    private double bottomY;
+    private double dotRadius;
     private double rightX;
     private double lowerY;
     private double upperMidY;
 
-    private double upperY;
+    private double leftX;
 
     public FrameShape()
     {
@@ -46,7 +46,7 @@ public class FrameShape extends ShapeGeometry
         double left = width / 2.0d + 0 - outerGap;
 
         // Every step is a fraction of insetLen, the square's side. For width = height = 280 the
-        // side is 210, giving stepX 30, halfStepX 45, stepY 60, insetX 15 and bottomY 22.5.
+        // side is 210, giving stepX 30, halfStepX 45, stepY 60, insetX 15 and dotRadius 22.5.
         double insetLen = 3.0d * size / 4.0d;
         double stepLen = 1.0d * insetLen;
         stepX = stepLen / 7.0d;
@@ -55,21 +55,20 @@ public class FrameShape extends ShapeGeometry
         stepY = 2.0d * insetLen / 7.0d;
 
         // With the same 280 box, top and left are 35, giving midY 95, middleY 162.5, upperMidY
-        // 192.5, lowerY 200, midX 80, upperY 125 and rightX 155.
+        // 192.5, lowerY 200, midX 80, leftX 125 and rightX 155.
         midY = stepY + top - 0;
         middleY = top + 17.0d * insetLen / 28.0d - 0;
         upperMidY = top + 21.0d * insetLen / 28.0d - 0;
         lowerY = top + insetLen * 11.0d / 14.0d - 0;
 
         midX = halfStepX + left - 0;
-        // upperY is an x coordinate: it is measured from left and passed as the x of LineTo.
-        upperY = tripleLen / 7.0d + left - 0;
+        leftX = tripleLen / 7.0d + left - 0;
         rightX = left + 4.0d * insetLen / 7.0d - 0;
 
-        // insetX and bottomY are used only as arc radii, not positions, so they carry no left or
+        // insetX and dotRadius are used only as arc radii, not positions, so they carry no left or
         // top offset.
         insetX = stepLen / 14.0d;
-        bottomY = tripleLen / 28.0d;
+        dotRadius = tripleLen / 28.0d;
     }
 
     @Override
@@ -104,18 +103,18 @@ public class FrameShape extends ShapeGeometry
         // every later point.
         path.addElement(new ArcTo(stepY, stepY, 1.08E07, 1.08E07));
         path.addElement(new ArcTo(stepX, halfStepX, 0.0, 5.4E06));
-        path.addElement(new ArcTo(insetX, bottomY, 1.62E07, -5.4E06));
+        path.addElement(new ArcTo(insetX, dotRadius, 1.62E07, -5.4E06));
         path.addElement(new LineTo(rightX, upperMidY));
-        path.addElement(new LineTo(upperY, upperMidY));
-        path.addElement(new LineTo(upperY, middleY));
+        path.addElement(new LineTo(leftX, upperMidY));
+        path.addElement(new LineTo(leftX, middleY));
         path.addElement(new ArcTo(stepX, halfStepX, 1.08E07, 5.4E06));
-        path.addElement(new ArcTo(insetX, bottomY, 5.4E06, -5.4E06));
+        path.addElement(new ArcTo(insetX, dotRadius, 5.4E06, -5.4E06));
         path.addElement(new ArcTo(stepX, stepX, 0.0, -1.08E07));
         path.addElement(new ClosePath());
         path.addElement(new MoveTo(width / 2.0, lowerY));
-        // 2.16E07 is a full 360-degree turn of radius bottomY starting at (width / 2, lowerY),
+        // 2.16E07 is a full 360-degree turn of radius dotRadius starting at (width / 2, lowerY),
         // which closes the dot on itself.
-        path.addElement(new ArcTo(bottomY, bottomY, 1.62E07, 2.16E07));
+        path.addElement(new ArcTo(dotRadius, dotRadius, 1.62E07, 2.16E07));
         path.addElement(new ClosePath());
 
         // darkened symbol
@@ -129,16 +128,16 @@ public class FrameShape extends ShapeGeometry
         path.addElement(new MoveTo(midX, midY));
         path.addElement(new ArcTo(stepY, stepY, 1.08E07, 1.08E07));
         path.addElement(new ArcTo(stepX, halfStepX, 0.0, 5.4E06));
-        path.addElement(new ArcTo(insetX, bottomY, 1.62E07, -5.4E06));
+        path.addElement(new ArcTo(insetX, dotRadius, 1.62E07, -5.4E06));
         path.addElement(new LineTo(rightX, upperMidY));
-        path.addElement(new LineTo(upperY, upperMidY));
-        path.addElement(new LineTo(upperY, middleY));
+        path.addElement(new LineTo(leftX, upperMidY));
+        path.addElement(new LineTo(leftX, middleY));
         path.addElement(new ArcTo(stepX, halfStepX, 1.08E07, 5.4E06));
-        path.addElement(new ArcTo(insetX, bottomY, 5.4E06, -5.4E06));
+        path.addElement(new ArcTo(insetX, dotRadius, 5.4E06, -5.4E06));
         path.addElement(new ArcTo(stepX, stepX, 0.0, -1.08E07));
         path.addElement(new ClosePath());
         path.addElement(new MoveTo(width / 2.0, lowerY));
-        path.addElement(new ArcTo(bottomY, bottomY, 1.62E07, 2.16E07));
+        path.addElement(new ArcTo(dotRadius, dotRadius, 1.62E07, 2.16E07));
         path.addElement(new ClosePath());
 
         // symbol outline
@@ -150,16 +149,16 @@ public class FrameShape extends ShapeGeometry
         path.addElement(new MoveTo(midX, midY));
         path.addElement(new ArcTo(stepY, stepY, 1.08E07, 1.08E07));
         path.addElement(new ArcTo(stepX, halfStepX, 0.0, 5.4E06));
-        path.addElement(new ArcTo(insetX, bottomY, 1.62E07, -5.4E06));
+        path.addElement(new ArcTo(insetX, dotRadius, 1.62E07, -5.4E06));
         path.addElement(new LineTo(rightX, upperMidY));
-        path.addElement(new LineTo(upperY, upperMidY));
-        path.addElement(new LineTo(upperY, middleY));
+        path.addElement(new LineTo(leftX, upperMidY));
+        path.addElement(new LineTo(leftX, middleY));
         path.addElement(new ArcTo(stepX, halfStepX, 1.08E07, 5.4E06));
-        path.addElement(new ArcTo(insetX, bottomY, 5.4E06, -5.4E06));
+        path.addElement(new ArcTo(insetX, dotRadius, 5.4E06, -5.4E06));
         path.addElement(new ArcTo(stepX, stepX, 0.0, -1.08E07));
         path.addElement(new ClosePath());
         path.addElement(new MoveTo(width / 2.0, lowerY));
-        path.addElement(new ArcTo(bottomY, bottomY, 1.62E07, 2.16E07));
+        path.addElement(new ArcTo(dotRadius, dotRadius, 1.62E07, 2.16E07));
         path.addElement(new ClosePath());
 
         // edge

@@ -21,9 +21,9 @@ public class NotchedFrameShape extends ShapeGeometry
     private double upperY;
     private double rightX;
     private double upperMidY;
-    private double lowerRightY;
+    private double blockRightX;
     private double lowerMidY;
-    private double midY;
+    private double topY;
     private double rightEdgeX;
     private double stepX;
     private double lowerY;
@@ -43,14 +43,14 @@ public class NotchedFrameShape extends ShapeGeometry
         double size = Math.min(width, height);
         double outerGap = size * 3.0d / 8.0d;
 
-        // midY and lowerY are the top and bottom of that square; leftX and rightEdgeX are its left
+        // topY and lowerY are the top and bottom of that square; leftX and rightEdgeX are its left
         // and right sides.
-        midY = height / 2.0d + 0 - outerGap;
+        topY = height / 2.0d + 0 - outerGap;
         lowerY = height / 2.0d + outerGap - 0;
         leftX = width / 2.0d + 0 - outerGap;
         rightEdgeX = width / 2.0d + outerGap - 0;
 
-        // For width = height = 160: midY 20, lowerY 140, leftX 20, rightEdgeX 140 and a side of
+        // For width = height = 160: topY 20, lowerY 140, leftX 20, rightEdgeX 140 and a side of
         // 120.
         double insetLen = size * 3.0 / 4.0;
 
@@ -60,23 +60,22 @@ public class NotchedFrameShape extends ShapeGeometry
         double barLen = 7.0d * insetLen;
 
         // In that box upperY is 27.5, upperMidY 42.5, upperRightY 57.5 and lowerMidY 110. (rightX,
-        // upperMidY) sits 3/8 of outerGap right of and below the apex, and (lowerRightY,
+        // upperMidY) sits 3/8 of outerGap right of and below the apex, and (blockRightX,
         // upperRightY) sits 5/8. The slope to (rightEdgeX, height / 2) is 45 degrees for any
         // aspect, so both points lie on it. Changing one fraction without its partner lifts the
         // block off the slope.
-        upperY = midY + topSideShort / 16.0d - 0;
-        upperMidY = midY + topSideLong / 16.0d - 0;
-        upperRightY = midY + 5.0d * insetLen / 16.0d - 0;
-        lowerMidY = midY + topSideLong / 4.0d - 0;
+        upperY = topY + topSideShort / 16.0d - 0;
+        upperMidY = topY + topSideLong / 16.0d - 0;
+        upperRightY = topY + 5.0d * insetLen / 16.0d - 0;
+        lowerMidY = topY + topSideLong / 4.0d - 0;
 
-        // Same box: stepX 35, innerLeftX 72.5, innerRightX 87.5, rightX 102.5, lowerRightY 117.5,
+        // Same box: stepX 35, innerLeftX 72.5, innerRightX 87.5, rightX 102.5, blockRightX 117.5,
         // rightStepX 125.
         stepX = leftX + topSideShort / 8.0d - 0;
         innerLeftX = leftX + barLen / 16.0d - 0;
         innerRightX = leftX + 9.0d * insetLen / 16.0d - 0;
         rightX = leftX + 11.0d * insetLen / 16.0d - 0;
-        // lowerRightY is an x coordinate, as its use as the x of LineTo shows.
-        lowerRightY = leftX + insetLen * 13.0d / 16.0d - 0;
+        blockRightX = leftX + insetLen * 13.0d / 16.0d - 0;
         rightStepX = leftX + barLen / 8.0d - 0;
     }
 
@@ -108,15 +107,15 @@ public class NotchedFrameShape extends ShapeGeometry
 
         // Outline of the whole silhouette: apex, left slope, body, then the right slope with the
         // block's outer corners.
-        path.addElement(new MoveTo(width / 2.0, midY));
+        path.addElement(new MoveTo(width / 2.0, topY));
         path.addElement(new LineTo(leftX, height / 2.0));
         path.addElement(new LineTo(stepX, height / 2.0));
         path.addElement(new LineTo(stepX, lowerY));
         path.addElement(new LineTo(rightStepX, lowerY));
         path.addElement(new LineTo(rightStepX, height / 2.0));
         path.addElement(new LineTo(rightEdgeX, height / 2.0));
-        path.addElement(new LineTo(lowerRightY, upperRightY));
-        path.addElement(new LineTo(lowerRightY, upperY));
+        path.addElement(new LineTo(blockRightX, upperRightY));
+        path.addElement(new LineTo(blockRightX, upperY));
         path.addElement(new LineTo(rightX, upperY));
         path.addElement(new LineTo(rightX, upperMidY));
         path.addElement(new ClosePath());
@@ -128,8 +127,8 @@ public class NotchedFrameShape extends ShapeGeometry
         path.setShadeMode(ShadeMode.DarkenLess);
         path.setFilled(false);
 
-        path.addElement(new MoveTo(lowerRightY, upperRightY));
-        path.addElement(new LineTo(lowerRightY, upperY));
+        path.addElement(new MoveTo(blockRightX, upperRightY));
+        path.addElement(new LineTo(blockRightX, upperY));
         path.addElement(new LineTo(rightX, upperY));
         path.addElement(new LineTo(rightX, upperMidY));
         path.addElement(new ClosePath());
@@ -154,7 +153,7 @@ public class NotchedFrameShape extends ShapeGeometry
         path.setFilled(false);
 
         // The sloped top spans the full square width with its base on height / 2.
-        path.addElement(new MoveTo(width / 2.0, midY));
+        path.addElement(new MoveTo(width / 2.0, topY));
         path.addElement(new LineTo(leftX, height / 2.0));
         path.addElement(new LineTo(rightEdgeX, height / 2.0));
         path.addElement(new ClosePath());
@@ -171,11 +170,11 @@ public class NotchedFrameShape extends ShapeGeometry
         path.setFilled(false);
         path.setShadeMode(ShadeMode.None);
 
-        path.addElement(new MoveTo(width / 2.0, midY));
+        path.addElement(new MoveTo(width / 2.0, topY));
         path.addElement(new LineTo(rightX, upperMidY));
         path.addElement(new LineTo(rightX, upperY));
-        path.addElement(new LineTo(lowerRightY, upperY));
-        path.addElement(new LineTo(lowerRightY, upperRightY));
+        path.addElement(new LineTo(blockRightX, upperY));
+        path.addElement(new LineTo(blockRightX, upperRightY));
         path.addElement(new LineTo(rightEdgeX, height / 2.0));
         path.addElement(new LineTo(rightStepX, height / 2.0));
         path.addElement(new LineTo(rightStepX, lowerY));
@@ -186,7 +185,7 @@ public class NotchedFrameShape extends ShapeGeometry
 
         // inner edges
         path.addElement(new MoveTo(rightX, upperMidY));
-        path.addElement(new LineTo(lowerRightY, upperRightY));
+        path.addElement(new LineTo(blockRightX, upperRightY));
         path.addElement(new MoveTo(rightStepX, height / 2.0));
         path.addElement(new LineTo(stepX, height / 2.0));
         path.addElement(new MoveTo(innerLeftX, lowerY));
