@@ -33,14 +33,14 @@ final class NodeIterator implements ListIterator {
 	@Override
 	public final void add(Object object) {
 		checkValid();
-		Node cursor = new Node();
-		cursor.value = object;
+		Node node = new Node();
+		node.value = object;
 		// The new node goes before the cursor, so next() still returns the element it would have
 		// returned before the add.
-		cursor.next = this.cursor;
-		cursor.prev = this.cursor.prev;
-		this.cursor.prev = cursor;
-		cursor.prev.next = cursor;
+		node.next = this.cursor;
+		node.prev = this.cursor.prev;
+		this.cursor.prev = node;
+		node.prev.next = node;
 		lastReturned = null;
 		owner.size++;
 	}

@@ -94,13 +94,13 @@ public final class NodeList implements List {
 		if (o == null) {
 			throw new IllegalArgumentException();
 		}
-		Node cursor = new Node();
-		cursor.value = o;
+		Node node = new Node();
+		node.value = o;
 		Node previous = tail.prev;
-		previous.next = cursor;
-		cursor.prev = previous;
-		cursor.next = tail;
-		tail.prev = cursor;
+		previous.next = node;
+		node.prev = previous;
+		node.next = tail;
+		tail.prev = node;
 		size++;
 		return true;
 	}
