@@ -544,22 +544,22 @@ public class PptViewActivity extends BaseActivity implements View.OnClickListene
     }
 
     /**
-     * The name is inverted: true means idle. addMessage only wakes the handler when it is idle.
+     * True while the handler is idle. addMessage only wakes the handler when it is idle.
      * The handler then drains the queue one item every 430 ms and marks itself idle again once the
      * queue is empty.
      */
-    boolean messageBusy = true;
+    boolean messageIdle = true;
     LinkedList<String> messageQueue = new LinkedList<>();
     Handler messageHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            messageBusy = false;
+            messageIdle = false;
             if (messageQueue.size() > 0) {
                 showMessage(messageQueue.removeFirst());
             } else {
-                messageBusy = true;
+                messageIdle = true;
             }
-            if (!messageBusy) {
+            if (!messageIdle) {
                 // At 430 ms spacing against a 1200 ms animation, three messages overlap: they
                 // start at 0, 430 and 860 ms. The fourth starts at 1290 ms, after the first slot
                 // has been freed.
@@ -574,7 +574,7 @@ public class PptViewActivity extends BaseActivity implements View.OnClickListene
      */
     public void addMessage(String msg) {
         messageQueue.addLast(msg);
-        if (messageBusy)
+        if (messageIdle)
             messageHandler.sendEmptyMessage(0);
     }
 
