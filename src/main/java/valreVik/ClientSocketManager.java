@@ -78,11 +78,11 @@ public class ClientSocketManager {
             Socket socket = client;
             InputStream inputStream = client.getInputStream();
             InputStreamReader inputStreamReader = new InputStreamReader(inputStream);
-            BufferedReader bw = new BufferedReader(inputStreamReader);
+            BufferedReader reader = new BufferedReader(inputStreamReader);
             Gson gson = new GsonBuilder().serializeNulls().create();
             MessageInfo messageInfo;
             while (client.isConnected()){
-                String json = bw.readLine();
+                String json = reader.readLine();
                 messageInfo = null;
                 try{
                     //无法解析时messageInfo保持为null
@@ -113,19 +113,19 @@ public class ClientSocketManager {
                             throw new IOException("invalid file name: " + filename);
                         }
 
-                        MessageInfo messageInfo1 = new MessageInfo();
-                        messageInfo1.setType(21);
+                        MessageInfo reply = new MessageInfo();
+                        reply.setType(21);
                         ClientConectInfo clientConectInfo;
                         if (file.exists()){
                             clientConectInfo = new ClientConectInfo(userName,headImg,file.length());
-                            messageInfo1.setMessage(gson.toJson(clientConectInfo));
+                            reply.setMessage(gson.toJson(clientConectInfo));
                         } else   {
                             file.createNewFile();
                             clientConectInfo = new ClientConectInfo(userName,headImg,0l);
-                            messageInfo1.setMessage(gson.toJson(clientConectInfo));
+                            reply.setMessage(gson.toJson(clientConectInfo));
                         }
                         //首先发送本地已缓存的进度
-                        SendMessage(messageInfo1);
+                        SendMessage(reply);
                         //长度一样则不下载
                         if (file.length()>=serverConectInfo.getSize()) {
                             reportLoadComplete(filePath);
@@ -134,22 +134,22 @@ public class ClientSocketManager {
 
                         //文件续传
                         FileOutputStream outputStream = new FileOutputStream(file,true);
-                        byte[] b = new byte[1024];
+                        byte[] buffer = new byte[1024];
                         int length = 0;
                         Long loadSize = clientConectInfo.getSize();
                         int loadPercent = -1;
                         // Reads no further than the file's end: the host's next message follows right after it.
-                        while ((length = inputStream.read(b, 0, (int) Math.min(b.length, fileSize - loadSize)) )!= -1){
-                            outputStream.write(b,0,length);
+                        while ((length = inputStream.read(buffer, 0, (int) Math.min(buffer.length, fileSize - loadSize)) )!= -1){
+                            outputStream.write(buffer,0,length);
                             loadSize = loadSize+length;
                             if (loadSize.longValue()==fileSize.longValue()) {
                                 Log.e("进度","下载成功");
                                 break;
                             }
-                            int i = (int) (loadSize * 100 / fileSize);
-                            if (i!=loadPercent) {
-                                Log.e("进度",loadSize.toString()+"---"+fileSize+"====="+i);
-                                loadPercent = i;
+                            int percent = (int) (loadSize * 100 / fileSize);
+                            if (percent!=loadPercent) {
+                                Log.e("进度",loadSize.toString()+"---"+fileSize+"====="+percent);
+                                loadPercent = percent;
                                 PptClientActivity.getPptClientActivity().setLoadProgress(filePath,loadPercent);
                             }
                         }

@@ -90,15 +90,15 @@ public class ServerSocketManager {
             clientInfo.setState(1);
             clientInfo.setDownloadstate(0);
             //判断这个客户端是否曾经连接过，需根据ip
-            boolean isNull = true;
+            boolean isNewClient = true;
             for (int i=clients.size()-1;i>=0;i--){
                 ClientInfo c = clients.get(i);
                 if (c.getIp().equals(ip)){
                     clients.set(i,clientInfo);
-                    isNull = false;
+                    isNewClient = false;
                 }
             }
-            if (isNull)
+            if (isNewClient)
                 clients.add(clientInfo);
 
 
@@ -116,8 +116,8 @@ public class ServerSocketManager {
                         BufferedWriter bw = new BufferedWriter(outputStreamWriter);
 
                         String filename = fileName;
-                        File f = new File(path);
-                        Long size = f.length();
+                        File file = new File(path);
+                        Long size = file.length();
 
                         //首先先发送项目文件信息，以供客户端比较缓存
                         ServerConectInfo serverConectInfo = new ServerConectInfo();
@@ -179,24 +179,24 @@ public class ServerSocketManager {
                                     //开始发送数据
                                     OutputStream os = clientInfo.getSocket().getOutputStream();
                                     FileInputStream fileInputStream = new FileInputStream(path);
-                                    byte[] b = new byte[1024];
+                                    byte[] buffer = new byte[1024];
                                     int length = 0;
                                     //续传
                                     fileInputStream.skip(clientConectInfo.getSize());
-                                    while ((length = fileInputStream.read(b, 0, b.length)) != -1) {
-                                        os.write(b, 0, length);
+                                    while ((length = fileInputStream.read(buffer, 0, buffer.length)) != -1) {
+                                        os.write(buffer, 0, length);
                                     }
                                     os.flush();
                                     fileInputStream.close();
 
                                     clientInfo.setDownloadstate(2);
                                     if (BaseActivity.frontActivity instanceof PptViewActivity){
-                                        MessageInfo messageInfo1 = new MessageInfo();
-                                        messageInfo1.setType(2);
+                                        MessageInfo pageMessage = new MessageInfo();
+                                        pageMessage.setType(2);
                                         //同步当前页码
                                         int num = ((PptViewActivity)BaseActivity.frontActivity).getNowPage();
-                                        messageInfo1.setMessage("{\"pageNum\":"+num+"}");
-                                        SendMessage(clientInfo,messageInfo1);
+                                        pageMessage.setMessage("{\"pageNum\":"+num+"}");
+                                        SendMessage(clientInfo,pageMessage);
                                     }
                                     //下载完成
                                     break;

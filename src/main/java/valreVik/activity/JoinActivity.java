@@ -118,11 +118,11 @@ public class JoinActivity extends BaseActivity {
 
                     // The scanned target is saved before the Wi-Fi check, so a scan on the wrong
                     // network still replaces the stored connection.
-                    SharedPreferences.Editor mEditor = sharedPreferences.edit();
-                    mEditor.putString("ip",socketAddressModle.ip);
-                    mEditor.putString("WiFiName",socketAddressModle.getWiFiName());
-                    mEditor.putInt("port",socketAddressModle.port);
-                    mEditor.commit();
+                    SharedPreferences.Editor editor = sharedPreferences.edit();
+                    editor.putString("ip",socketAddressModle.ip);
+                    editor.putString("WiFiName",socketAddressModle.getWiFiName());
+                    editor.putInt("port",socketAddressModle.port);
+                    editor.commit();
                     // The client screen opens only when the server's Wi-Fi name equals the current
                     // SSID without quotes. Otherwise a toast names the required network.
                     if(socketAddressModle.getWiFiName().equals(GetIpName().replace("\"",""))){
@@ -144,7 +144,7 @@ public class JoinActivity extends BaseActivity {
             /**
              * 延迟通过反射修改CaptureFragment的字段
              */
-            Handler h=new Handler(){
+            Handler handler=new Handler(){
                 @Override
                 public void handleMessage(Message msg) {
                     try {
@@ -160,7 +160,7 @@ public class JoinActivity extends BaseActivity {
                     }
                 }
             };
-            h.sendEmptyMessageDelayed(0,1000);
+            handler.sendEmptyMessageDelayed(0,1000);
 
         }
 
@@ -195,13 +195,13 @@ public class JoinActivity extends BaseActivity {
         // Tab order is QR scan first, then manual entry.
         joinTabLayout.setTabMode(TabLayout.MODE_FIXED);
         joinTabLayout.setSelectedTabIndicatorColor(Color.RED);
-        TabLayout.Tab mTab = joinTabLayout.newTab();
-        mTab.setText("二维码");
-        joinTabLayout.addTab(mTab);
+        TabLayout.Tab scanTab = joinTabLayout.newTab();
+        scanTab.setText("二维码");
+        joinTabLayout.addTab(scanTab);
 
-        TabLayout.Tab mTab2 = joinTabLayout.newTab();
-        mTab2.setText("接入配置");
-        joinTabLayout.addTab(mTab2);
+        TabLayout.Tab inputTab = joinTabLayout.newTab();
+        inputTab.setText("接入配置");
+        joinTabLayout.addTab(inputTab);
 
         joinTabLayout.setTabTextColors(Color.parseColor("#222222"), Color.RED);
 
@@ -248,13 +248,13 @@ public class JoinActivity extends BaseActivity {
         // The second digit d is split into two octet prefixes: d/3 leads the third octet and d%3
         // leads the fourth.
         Integer roomnum2i = Integer.valueOf(roomnum2);
-        Integer h = roomnum2i/3;
-        Integer m = roomnum2i%3;
+        Integer thirdHundreds = roomnum2i/3;
+        Integer fourthHundreds = roomnum2i%3;
 
         // The octets are read back as numbers, without the padding zeros. For "312345": d=1, giving
         // 23 and 145. The first digit 3 gives port portstart+3.
-        String roomnumip3 = String.valueOf(Integer.parseInt(h+roomnum.substring(2,4)));
-        String roomnumip4 = String.valueOf(Integer.parseInt(m+roomnum.substring(4,6)));
+        String roomnumip3 = String.valueOf(Integer.parseInt(thirdHundreds+roomnum.substring(2,4)));
+        String roomnumip4 = String.valueOf(Integer.parseInt(fourthHundreds+roomnum.substring(4,6)));
 
         int port = ServerSocketManager.portstart + Integer.parseInt(roomnum1);
 

@@ -165,7 +165,7 @@ public class PptClientActivity extends BaseActivity {
         // Each tap toggles the top bar and restarts the 2-second timer that hides it.
         signaturePad.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View removeView) {
+            public void onClick(View view) {
                 if (topBar.getVisibility() == View.VISIBLE) {
                     topBar.setVisibility(View.GONE);
                 } else {
@@ -303,9 +303,9 @@ public class PptClientActivity extends BaseActivity {
                 // digits, their first digits merged into one (3*first+second), then the other two
                 // digits of each.
                 String[] parts = ip.split("\\.");
-                String b = String.format("%03d", Integer.parseInt(parts[2]));
-                String c = String.format("%03d", Integer.parseInt(parts[3]));
-                roomNum = (port-ServerSocketManager.portstart) + "" + ((b.charAt(0) - '0') * 3 + (c.charAt(0) - '0')) + b.substring(1) + c.substring(1);
+                String thirdDigits = String.format("%03d", Integer.parseInt(parts[2]));
+                String fourthDigits = String.format("%03d", Integer.parseInt(parts[3]));
+                roomNum = (port-ServerSocketManager.portstart) + "" + ((thirdDigits.charAt(0) - '0') * 3 + (fourthDigits.charAt(0) - '0')) + thirdDigits.substring(1) + fourthDigits.substring(1);
             }
             portText.setText("房间号:" + roomNum);
             qrImage = (ImageView) contentView.findViewById(R.id.iv_invite_scan);
@@ -337,13 +337,13 @@ public class PptClientActivity extends BaseActivity {
     private Bitmap createQrBitmap(String jsonStr, int w, int h) {
 
         QRCodeWriter codeWriter = new QRCodeWriter();
-        Map<EncodeHintType, String> hst = new HashMap<>();
+        Map<EncodeHintType, String> hints = new HashMap<>();
         // Non-ASCII content, such as a Wi-Fi name, is encoded as UTF-8.
-        hst.put(EncodeHintType.CHARACTER_SET, "utf-8");
+        hints.put(EncodeHintType.CHARACTER_SET, "utf-8");
 
         BitMatrix matrix = null;
         try {
-            matrix = codeWriter.encode(jsonStr, BarcodeFormat.QR_CODE, w, h, hst);
+            matrix = codeWriter.encode(jsonStr, BarcodeFormat.QR_CODE, w, h, hints);
 
             int[] pixels = new int[w * h];
 

@@ -122,8 +122,8 @@ public class PptViewActivity extends BaseActivity implements View.OnClickListene
 
         // split takes a regex, so the dot is escaped. The title is the text before the first dot,
         // so "a.b.ppt" shows "a". "name" must be present in the intent.
-        String[] nn = name.split("\\.");
-        titleText.setText(nn[0]);
+        String[] nameParts = name.split("\\.");
+        titleText.setText(nameParts[0]);
         scanIcon = (ImageView) findViewById(R.id.iv_scan);
         beginButton = (TextView) findViewById(R.id.tv_begin);
         classManagerLayout = (RelativeLayout) findViewById(R.id.rl_class_manager);
@@ -258,16 +258,16 @@ public class PptViewActivity extends BaseActivity implements View.OnClickListene
         WifiManager wifi_service = (WifiManager) getApplicationContext().getSystemService(WIFI_SERVICE);
         WifiInfo wifiinfo = wifi_service.getConnectionInfo();
         int ipAddress = wifiinfo.getIpAddress();
-        int one = ((ipAddress >> 16) & 0xFF);
-        int two = (ipAddress >> 24 & 0xFF);
-        String oned = String.format("%03d", one);
-        String twod = String.format("%03d", two);
+        int thirdOctet = ((ipAddress >> 16) & 0xFF);
+        int fourthOctet = (ipAddress >> 24 & 0xFF);
+        String thirdDigits = String.format("%03d", thirdOctet);
+        String fourthDigits = String.format("%03d", fourthOctet);
         // The merged digit can be split back as digit/3 and digit%3, because the second hundreds
         // digit is never above 2.
-        String twot = (Integer.valueOf("" + oned.charAt(0)) * 3 + Integer.valueOf("" + twod.charAt(0))) + "";
-        oned = oned.substring(1);
-        twod = twod.substring(1);
-        ip = twot + oned + twod;
+        String mergedDigit = (Integer.valueOf("" + thirdDigits.charAt(0)) * 3 + Integer.valueOf("" + fourthDigits.charAt(0))) + "";
+        thirdDigits = thirdDigits.substring(1);
+        fourthDigits = fourthDigits.substring(1);
+        ip = mergedDigit + thirdDigits + fourthDigits;
         return ip;
     }
 
@@ -624,17 +624,17 @@ public class PptViewActivity extends BaseActivity implements View.OnClickListene
     }
 
     public void showMessage(String msg) {
-        // The message must have the form "name#state". Without a '#', sm[1] throws. The state
-        // words match the labels used by the student list.
-        String[] sm = msg.split("#");
+        // The message must have the form "name#state". Without a '#', nameAndState[1] throws. The
+        // state words match the labels used by the student list.
+        String[] nameAndState = msg.split("#");
         for (LinearLayout linear : animLayouts) {
             // Every layout must start with the tag "0". A layout is marked "1" while it animates,
             // and onAnimationEnd resets it. If all three are busy, the message is dropped.
             if (linear.getTag().toString().equals("0")) {
                 linear.setTag("1");
-                ((TextView) linear.getChildAt(0)).setText(sm[0]);
-                ((TextView) linear.getChildAt(2)).setText(sm[1]);
-                switch (sm[1]){
+                ((TextView) linear.getChildAt(0)).setText(nameAndState[0]);
+                ((TextView) linear.getChildAt(2)).setText(nameAndState[1]);
+                switch (nameAndState[1]){
                     case "离线":
                         ((TextView) linear.getChildAt(2)).setTextColor(Color.RED);
                         break;

@@ -109,7 +109,7 @@ public class ScanActivity extends BaseActivity {
                             });
                 } else if (scanCodeJson != null && scanCodeJson.Command == 11) {
                     SocketAddressModle socketModel = gson.fromJson(scanCodeJson.Info.toString(), SocketAddressModle.class);
-                    final Intent ocketIntent = new Intent(ScanActivity.this, PptClientActivity.class)
+                    final Intent socketIntent = new Intent(ScanActivity.this, PptClientActivity.class)
                             .putExtra("ip", socketModel.ip)
                             .putExtra("port", socketModel.port)
                             .putExtra("WiFiName", socketModel.getWiFiName());
@@ -122,7 +122,7 @@ public class ScanActivity extends BaseActivity {
                     WifiInfo wifiInfo = wifiManager.getConnectionInfo();
                     String currentWifiName = wifiInfo.getSSID();
                     if (socketModel.getWiFiName().equals(currentWifiName.replace("\"", ""))) {
-                        startActivity(ocketIntent);
+                        startActivity(socketIntent);
                         finish();
                     } else {
                         Toast.makeText(getApplicationContext(), "请连接与服务器相同的Wifi,Wifi名为：" + socketModel.getWiFiName(), Toast.LENGTH_LONG).show();
@@ -211,9 +211,9 @@ public class ScanActivity extends BaseActivity {
             @Override
             public void handleMessage(Message msg) {
                 try {
-                    Field mLayoutResID = CaptureFragment.class.getDeclaredField("axs");
-                    mLayoutResID.setAccessible(true);
-                    mLayoutResID.set(captureFragment, false);
+                    Field field = CaptureFragment.class.getDeclaredField("axs");
+                    field.setAccessible(true);
+                    field.set(captureFragment, false);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

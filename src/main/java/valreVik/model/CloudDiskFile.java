@@ -98,8 +98,8 @@ public class CloudDiskFile extends DataSupport implements Comparable<CloudDiskFi
         if (IsFolder != other.IsFolder) {
             return IsFolder ? -1 : 1;
         }
-        String a = FileName == null ? "" : FileName;
-        String b = other.FileName == null ? "" : other.FileName;
-        return a.compareToIgnoreCase(b);
+        String name = FileName == null ? "" : FileName;
+        String otherName = other.FileName == null ? "" : other.FileName;
+        return name.compareToIgnoreCase(otherName);
     }
 }
