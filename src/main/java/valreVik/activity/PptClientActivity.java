@@ -189,7 +189,7 @@ public class PptClientActivity extends BaseActivity {
         new ClientSocketManager(this, ip, port,
                 GetUserInfo.getUserInfo().getUserName(),
                 GetTeacherInfo.getUserInfo().getPortraitUri());
-        initPopupsortWindow();
+        initScanPopup();
         scanButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -291,7 +291,7 @@ public class PptClientActivity extends BaseActivity {
         }
     };
 
-    protected void initPopupsortWindow() {
+    protected void initScanPopup() {
         // The popup is built only once; later calls reuse it.
         if (popupWindow == null) {
             View contentView = getLayoutInflater().inflate(R.layout.pop_join_scan, null, false);

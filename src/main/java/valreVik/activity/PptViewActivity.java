@@ -215,7 +215,7 @@ public class PptViewActivity extends BaseActivity implements View.OnClickListene
         };
         // This must run before sharing can start. The handler writes to ipText, portText and
         // qrImage, and the begin button shows scanPopup; all of these are created here.
-        initPopupsortWindow();
+        initScanPopup();
         if (GetUserInfo.getUserInfo().getUserType().equals("T")) {
             beginButton.setVisibility(View.VISIBLE);
             // The delay lets the layout be measured first, since initAnimatorSet reads view
@@ -530,7 +530,7 @@ public class PptViewActivity extends BaseActivity implements View.OnClickListene
     }
 
 
-    protected void initPopupsortWindow() {
+    protected void initScanPopup() {
         if (scanPopup == null) {
             View popView = getLayoutInflater().inflate(R.layout.pop_join_scan, null, false);
             ipText = (TextView) popView.findViewById(R.id.tv_ip);
