@@ -115,13 +115,12 @@ public class ServerSocketManager {
                         OutputStreamWriter outputStreamWriter = new OutputStreamWriter(outputStream);
                         BufferedWriter bw = new BufferedWriter(outputStreamWriter);
 
-                        String filename = fileName;
                         File file = new File(path);
                         Long size = file.length();
 
                         //首先先发送项目文件信息，以供客户端比较缓存
                         ServerConectInfo serverConectInfo = new ServerConectInfo();
-                        serverConectInfo.setFileName(filename);
+                        serverConectInfo.setFileName(fileName);
                         serverConectInfo.setSize(size);
                         serverConectInfo.setWindowWith(windowWith);
                         serverConectInfo.setWindowHeight(windowHeight);

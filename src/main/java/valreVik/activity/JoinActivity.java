@@ -177,8 +177,7 @@ public class JoinActivity extends BaseActivity {
         WifiManager wifiManager = (WifiManager) getApplicationContext().getSystemService(getApplicationContext().WIFI_SERVICE);
         WifiInfo wifiInfo = wifiManager.getConnectionInfo();
         int ipAddress = wifiInfo.getIpAddress();
-        String ip = (ipAddress & 0xFF) + "." + ((ipAddress >> 8) & 0xFF) + ".";
-        return ip;
+        return (ipAddress & 0xFF) + "." + ((ipAddress >> 8) & 0xFF) + ".";
     }
 
     //获取wifi名字

@@ -357,9 +357,8 @@ public class PptClientActivity extends BaseActivity {
                 }
             }
 
-            Bitmap bitmap = Bitmap.createBitmap(pixels, 0, w, w, h,
+            return Bitmap.createBitmap(pixels, 0, w, w, h,
                     Bitmap.Config.RGB_565);
-            return bitmap;
 
         } catch (WriterException e) {
             e.printStackTrace();

@@ -241,20 +241,17 @@ public class PptViewActivity extends BaseActivity implements View.OnClickListene
     public String GetIpAddress() {
         WifiManager wifi_service = (WifiManager) getApplicationContext().getSystemService(WIFI_SERVICE);
         WifiInfo wifiinfo = wifi_service.getConnectionInfo();
-        String ip = "";
         int ipAddress = wifiinfo.getIpAddress();
-        ip = (ipAddress & 0xFF) + "." +
+        return (ipAddress & 0xFF) + "." +
                 ((ipAddress >> 8) & 0xFF) + "." +
                 ((ipAddress >> 16) & 0xFF) + "." +
                 (ipAddress >> 24 & 0xFF);
-        return ip;
     }
 
     /**
      * 由当前ip地址的后两段生成编码
      */
     public String GetIpAddressEncrypt() {
-        String ip = "";
         WifiManager wifi_service = (WifiManager) getApplicationContext().getSystemService(WIFI_SERVICE);
         WifiInfo wifiinfo = wifi_service.getConnectionInfo();
         int ipAddress = wifiinfo.getIpAddress();
@@ -267,8 +264,7 @@ public class PptViewActivity extends BaseActivity implements View.OnClickListene
         String mergedDigit = (Integer.valueOf("" + thirdDigits.charAt(0)) * 3 + Integer.valueOf("" + fourthDigits.charAt(0))) + "";
         thirdDigits = thirdDigits.substring(1);
         fourthDigits = fourthDigits.substring(1);
-        ip = mergedDigit + thirdDigits + fourthDigits;
-        return ip;
+        return mergedDigit + thirdDigits + fourthDigits;
     }
 
     public String GetIpName() {
@@ -440,8 +436,7 @@ public class PptViewActivity extends BaseActivity implements View.OnClickListene
                     }
                 }
             }
-            Bitmap bitmap = Bitmap.createBitmap(pixels, 0, width, width, height, Bitmap.Config.RGB_565);
-            return bitmap;
+            return Bitmap.createBitmap(pixels, 0, width, width, height, Bitmap.Config.RGB_565);
         } catch (WriterException e) {
             e.printStackTrace();
         }

@@ -68,12 +68,11 @@ public class ScanActivity extends BaseActivity {
                 }
                 if (scanCodeJson != null && scanCodeJson.Command == 12) {
                     ScanCodeJson scancodejson = gson.fromJson(result, ScanCodeJson.class);
-                    String spre = gson.fromJson(scancodejson.Info.toString(), QrcodeSignModel.class).getKeyId();
-                    final String keyId = spre;
+                    final String keyId = gson.fromJson(scancodejson.Info.toString(), QrcodeSignModel.class).getKeyId();
                     OkHttpUtils
                             .postBody()
                             .tag(this)
-                            .requestBodyJson(OkHttpModel.getPostMap("KeyId", spre, "User", GetUserInfo.getUserInfo().getUserId()))
+                            .requestBodyJson(OkHttpModel.getPostMap("KeyId", keyId, "User", GetUserInfo.getUserInfo().getUserId()))
                             .url("https://school-service.example:8096/SchoolService.Api/api/Out/Meeting/Sign")
                             .build()
                             .execute(new StringCallback() {
