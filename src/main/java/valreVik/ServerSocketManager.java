@@ -92,8 +92,8 @@ public class ServerSocketManager {
             //判断这个客户端是否曾经连接过，需根据ip
             boolean isNewClient = true;
             for (int i=clients.size()-1;i>=0;i--){
-                ClientInfo c = clients.get(i);
-                if (c.getIp().equals(ip)){
+                ClientInfo known = clients.get(i);
+                if (known.getIp().equals(ip)){
                     clients.set(i,clientInfo);
                     isNewClient = false;
                 }
@@ -124,10 +124,10 @@ public class ServerSocketManager {
                         serverConectInfo.setSize(size);
                         serverConectInfo.setWindowWith(windowWith);
                         serverConectInfo.setWindowHeight(windowHeight);
-                        MessageInfo m = new MessageInfo();
-                        m.setType(1);
-                        m.setMessage(gson.toJson(serverConectInfo));
-                        SendMessage(clientInfo,m);
+                        MessageInfo fileInfoMessage = new MessageInfo();
+                        fileInfoMessage.setType(1);
+                        fileInfoMessage.setMessage(gson.toJson(serverConectInfo));
+                        SendMessage(clientInfo,fileInfoMessage);
 
                         //带缓存的输入流 BufferedReader
                         BufferedReader buffreader = new BufferedReader(new InputStreamReader(inputStream));

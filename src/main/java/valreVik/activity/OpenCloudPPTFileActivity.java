@@ -343,9 +343,9 @@ public class OpenCloudPPTFileActivity extends BaseActivity implements SwipeRefre
                         // downloaded; when downloadFile returns true, only the "downloading" toast
                         // is shown.
                         if(fileList.get(getPosition()).getStatus()==3){
-                            File f = new File(Constant.DOWNLOAD_PATH + fileList.get(getPosition()).getFileName());
-                            if(f.exists()){
-                                Intent intent = new Intent(OpenCloudPPTFileActivity.this, PptViewActivity.class).putExtra("path", f.getAbsolutePath()).putExtra("name", f.getName()).putExtra("size", f.length()).putExtra("openshare",true);
+                            File file = new File(Constant.DOWNLOAD_PATH + fileList.get(getPosition()).getFileName());
+                            if(file.exists()){
+                                Intent intent = new Intent(OpenCloudPPTFileActivity.this, PptViewActivity.class).putExtra("path", file.getAbsolutePath()).putExtra("name", file.getName()).putExtra("size", file.length()).putExtra("openshare",true);
                                 startActivity(intent);
                                 return;
                             }

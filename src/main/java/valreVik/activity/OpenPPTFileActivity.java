@@ -62,8 +62,8 @@ public class OpenPPTFileActivity extends BaseActivity {
     }
 
     private void loadFiles() {
-        File sd = new File(filePath);
-        File[] files = sd.listFiles();
+        File dir = new File(filePath);
+        File[] files = dir.listFiles();
         // listFiles() returns null for unreadable directories
         if (files != null) {
             for (File file:files){

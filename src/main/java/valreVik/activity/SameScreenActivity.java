@@ -86,8 +86,8 @@ public class SameScreenActivity extends BaseActivity {
                 files.clear();
                 for (FileInfo data : itemDataList) {
 
-                    File fi = new File(data.getFileName());
-                    files.add(fi);
+                    File file = new File(data.getFileName());
+                    files.add(file);
                 }
             }
 
