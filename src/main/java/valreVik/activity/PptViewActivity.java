@@ -122,8 +122,8 @@ public class PptViewActivity extends BaseActivity implements View.OnClickListene
 
         // split takes a regex, so the dot is escaped. The title is the text before the first dot,
         // so "a.b.ppt" shows "a". "name" must be present in the intent.
-        String[] nn = name.split("\\.");
-        titleText.setText(nn[0]);
+        String[] nameParts = name.split("\\.");
+        titleText.setText(nameParts[0]);
         scanIcon = (ImageView) findViewById(R.id.iv_scan);
         beginButton = (TextView) findViewById(R.id.tv_begin);
         classManagerLayout = (RelativeLayout) findViewById(R.id.rl_class_manager);
@@ -215,7 +215,7 @@ public class PptViewActivity extends BaseActivity implements View.OnClickListene
         };
         // This must run before sharing can start. The handler writes to ipText, portText and
         // qrImage, and the begin button shows scanPopup; all of these are created here.
-        initPopupsortWindow();
+        initScanPopup();
         if (GetUserInfo.getUserInfo().getUserType().equals("T")) {
             beginButton.setVisibility(View.VISIBLE);
             // The delay lets the layout be measured first, since initAnimatorSet reads view
@@ -241,34 +241,30 @@ public class PptViewActivity extends BaseActivity implements View.OnClickListene
     public String GetIpAddress() {
         WifiManager wifi_service = (WifiManager) getApplicationContext().getSystemService(WIFI_SERVICE);
         WifiInfo wifiinfo = wifi_service.getConnectionInfo();
-        String ip = "";
         int ipAddress = wifiinfo.getIpAddress();
-        ip = (ipAddress & 0xFF) + "." +
+        return (ipAddress & 0xFF) + "." +
                 ((ipAddress >> 8) & 0xFF) + "." +
                 ((ipAddress >> 16) & 0xFF) + "." +
                 (ipAddress >> 24 & 0xFF);
-        return ip;
     }
 
     /**
      * 由当前ip地址的后两段生成编码
      */
     public String GetIpAddressEncrypt() {
-        String ip = "";
         WifiManager wifi_service = (WifiManager) getApplicationContext().getSystemService(WIFI_SERVICE);
         WifiInfo wifiinfo = wifi_service.getConnectionInfo();
         int ipAddress = wifiinfo.getIpAddress();
-        int one = ((ipAddress >> 16) & 0xFF);
-        int two = (ipAddress >> 24 & 0xFF);
-        String oned = String.format("%03d", one);
-        String twod = String.format("%03d", two);
+        int thirdOctet = ((ipAddress >> 16) & 0xFF);
+        int fourthOctet = (ipAddress >> 24 & 0xFF);
+        String thirdDigits = String.format("%03d", thirdOctet);
+        String fourthDigits = String.format("%03d", fourthOctet);
         // The merged digit can be split back as digit/3 and digit%3, because the second hundreds
         // digit is never above 2.
-        String twot = (Integer.valueOf("" + oned.charAt(0)) * 3 + Integer.valueOf("" + twod.charAt(0))) + "";
-        oned = oned.substring(1);
-        twod = twod.substring(1);
-        ip = twot + oned + twod;
-        return ip;
+        String mergedDigit = (Integer.valueOf("" + thirdDigits.charAt(0)) * 3 + Integer.valueOf("" + fourthDigits.charAt(0))) + "";
+        thirdDigits = thirdDigits.substring(1);
+        fourthDigits = fourthDigits.substring(1);
+        return mergedDigit + thirdDigits + fourthDigits;
     }
 
     public String GetIpName() {
@@ -440,8 +436,7 @@ public class PptViewActivity extends BaseActivity implements View.OnClickListene
                     }
                 }
             }
-            Bitmap bitmap = Bitmap.createBitmap(pixels, 0, width, width, height, Bitmap.Config.RGB_565);
-            return bitmap;
+            return Bitmap.createBitmap(pixels, 0, width, width, height, Bitmap.Config.RGB_565);
         } catch (WriterException e) {
             e.printStackTrace();
         }
@@ -530,7 +525,7 @@ public class PptViewActivity extends BaseActivity implements View.OnClickListene
     }
 
 
-    protected void initPopupsortWindow() {
+    protected void initScanPopup() {
         if (scanPopup == null) {
             View popView = getLayoutInflater().inflate(R.layout.pop_join_scan, null, false);
             ipText = (TextView) popView.findViewById(R.id.tv_ip);
@@ -544,22 +539,22 @@ public class PptViewActivity extends BaseActivity implements View.OnClickListene
     }
 
     /**
-     * The name is inverted: true means idle. addMessage only wakes the handler when it is idle.
+     * True while the handler is idle. addMessage only wakes the handler when it is idle.
      * The handler then drains the queue one item every 430 ms and marks itself idle again once the
      * queue is empty.
      */
-    boolean messageBusy = true;
+    boolean messageIdle = true;
     LinkedList<String> messageQueue = new LinkedList<>();
     Handler messageHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            messageBusy = false;
+            messageIdle = false;
             if (messageQueue.size() > 0) {
                 showMessage(messageQueue.removeFirst());
             } else {
-                messageBusy = true;
+                messageIdle = true;
             }
-            if (!messageBusy) {
+            if (!messageIdle) {
                 // At 430 ms spacing against a 1200 ms animation, three messages overlap: they
                 // start at 0, 430 and 860 ms. The fourth starts at 1290 ms, after the first slot
                 // has been freed.
@@ -574,7 +569,7 @@ public class PptViewActivity extends BaseActivity implements View.OnClickListene
      */
     public void addMessage(String msg) {
         messageQueue.addLast(msg);
-        if (messageBusy)
+        if (messageIdle)
             messageHandler.sendEmptyMessage(0);
     }
 
@@ -624,17 +619,17 @@ public class PptViewActivity extends BaseActivity implements View.OnClickListene
     }
 
     public void showMessage(String msg) {
-        // The message must have the form "name#state". Without a '#', sm[1] throws. The state
-        // words match the labels used by the student list.
-        String[] sm = msg.split("#");
+        // The message must have the form "name#state". Without a '#', nameAndState[1] throws. The
+        // state words match the labels used by the student list.
+        String[] nameAndState = msg.split("#");
         for (LinearLayout linear : animLayouts) {
             // Every layout must start with the tag "0". A layout is marked "1" while it animates,
             // and onAnimationEnd resets it. If all three are busy, the message is dropped.
             if (linear.getTag().toString().equals("0")) {
                 linear.setTag("1");
-                ((TextView) linear.getChildAt(0)).setText(sm[0]);
-                ((TextView) linear.getChildAt(2)).setText(sm[1]);
-                switch (sm[1]){
+                ((TextView) linear.getChildAt(0)).setText(nameAndState[0]);
+                ((TextView) linear.getChildAt(2)).setText(nameAndState[1]);
+                switch (nameAndState[1]){
                     case "离线":
                         ((TextView) linear.getChildAt(2)).setTextColor(Color.RED);
                         break;

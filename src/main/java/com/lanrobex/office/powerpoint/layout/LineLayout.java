@@ -22,7 +22,7 @@ import com.lanrobex.office.powerpoint.view.measure.Measure;
 final class LineLayout {
 	Measure measure;
 	TextSource text;
-	float lineHeightBase;
+	float otherLineWidth;
 	float availableWidth;
 
 	private ParagraphStyle paragraph;
@@ -32,15 +32,15 @@ final class LineLayout {
 	private RunProperties runs;
 	private RunCursor cursor;
 
-	private int spacingTop;
-	private int spacingMiddle;
-	private int spacingBottom;
+	private int leftMargin;
+	private int rightMargin;
+	private int firstLineIndent;
 
 	int lineWidth;
 
 	private int lineHeight;
-	private int ascent;
-	private int descent;
+	private int fullWidth;
+	private int baseline;
 
 	// 当前文本片段测量出的宽度
 	private float runWidth;
@@ -75,24 +75,24 @@ final class LineLayout {
 	private BulletLine prevBulletLine = null;
 	
 	/**
-	 * Breaks the charCount characters starting at sp into lines and adds one LineBuilder per line,
-	 * beginning at position sp - charOfLine in lines.
+	 * Breaks the charCount characters starting at lineStart into lines and adds one LineBuilder per
+	 * line, beginning at position lineStart - charOfLine in lines.
 	 */
-	public final void layoutLines(LineSource lines, ParagraphStyle p, RunStyle style, TextSource text, int charOfLine, int sp,
+	public final void layoutLines(LineSource lines, ParagraphStyle paragraph, RunStyle style, TextSource text, int charOfLine, int lineStart,
 			int charCount, int lineWidth, Measure measure) {
 		this.runs = new RunProperties(style);
 		this.cursor = new RunCursor(style);
-		this.paragraph = p;
-		this.startIndex = sp;
+		this.paragraph = paragraph;
+		this.startIndex = lineStart;
 		this.lineWidth = lineWidth;
 		this.measure = measure;
 		this.text = text;
 		this.fitted = false;
 
 		this.count = charCount;
-		runs.init(text, sp);
+		runs.init(text, lineStart);
 
-		LineCursor lineCursor = lines.cursorAt(sp - charOfLine);
+		LineCursor lineCursor = lines.cursorAt(lineStart - charOfLine);
 
 		this.lineSpacingType = runs.getLineSpacingType();
 		int lineSpacingValue = runs.getLineSpacingValue();
@@ -101,16 +101,16 @@ final class LineLayout {
 		this.lineSpacingValue = lineSpacingType == 1 ? lineSpacingValue / 100000.0f : this.measure
 				.scaleOf(lineSpacingValue);
 
-		this.spacingTop = runs.getSpacingTop();
-		this.spacingMiddle = runs.getSpacingMiddle();
-		this.spacingBottom = runs.getSpacingBottom();
+		this.leftMargin = runs.getLeftMargin();
+		this.rightMargin = runs.getRightMargin();
+		this.firstLineIndent = runs.getFirstLineIndent();
 
 		// availableWidth	减去全部间距后的可用宽度
-		// lineHeightBase	不减去 spacingBottom 的可用宽度
-		this.availableWidth = lineWidth - this.measure.toPixels(this.spacingTop + this.spacingMiddle + this.spacingBottom);
-		// spacingBottom therefore narrows only the first line, while spacingMiddle narrows every
+		// otherLineWidth	不减去 firstLineIndent 的可用宽度
+		this.availableWidth = lineWidth - this.measure.toPixels(this.leftMargin + this.rightMargin + this.firstLineIndent);
+		// firstLineIndent therefore narrows only the first line, while rightMargin narrows every
 		// line but is not part of the indent.
-		this.lineHeightBase = lineWidth - this.measure.toPixels(this.spacingTop + this.spacingMiddle);
+		this.otherLineWidth = lineWidth - this.measure.toPixels(this.leftMargin + this.rightMargin);
 
 		// 可用宽度过小时缩减间距，保证最小宽度
 		float minSize = this.measure.toPixels(16);
@@ -118,35 +118,35 @@ final class LineLayout {
 		// widths may end up below minSize.
 		if (minSize < lineWidth) {
 
-			// The first step drops spacingMiddle from both widths when either one is under the
+			// The first step drops rightMargin from both widths when either one is under the
 			// minimum.
-			if ((lineHeightBase < minSize || availableWidth < minSize) && spacingMiddle > 0) {
-				lineHeightBase = lineWidth - this.measure.toPixels(spacingTop);
-				availableWidth = lineWidth - this.measure.toPixels(spacingTop + spacingBottom);
+			if ((otherLineWidth < minSize || availableWidth < minSize) && rightMargin > 0) {
+				otherLineWidth = lineWidth - this.measure.toPixels(leftMargin);
+				availableWidth = lineWidth - this.measure.toPixels(leftMargin + firstLineIndent);
 			}
 
-			if (lineHeightBase < minSize) {
-				lineHeightBase = minSize;
-				// spacingTop is recomputed so that the remaining width comes back to minSize,
+			if (otherLineWidth < minSize) {
+				otherLineWidth = minSize;
+				// leftMargin is recomputed so that the remaining width comes back to minSize,
 				// within the rounding of toUnits.
-				spacingTop = this.measure.toUnits(lineWidth - minSize);
-				if (spacingBottom > 0) {
-					availableWidth = lineWidth - this.measure.toPixels(spacingTop + spacingBottom);
+				leftMargin = this.measure.toUnits(lineWidth - minSize);
+				if (firstLineIndent > 0) {
+					availableWidth = lineWidth - this.measure.toPixels(leftMargin + firstLineIndent);
 				}
 			}
 
 			if (availableWidth < minSize) {
 				availableWidth = minSize;
-				// spacingBottom shrinks so that the first line also keeps minSize.
-				spacingBottom = (this.measure.toUnits(lineWidth - minSize) - spacingTop);
+				// firstLineIndent shrinks so that the first line also keeps minSize.
+				firstLineIndent = (this.measure.toUnits(lineWidth - minSize) - leftMargin);
 			}
 		}
 		
-		int c = 0;
+		int laidOut = 0;
 		boolean firstLine = true;
-		while (c < this.count) {
+		while (laidOut < this.count) {
 			LineBuilder line = new LineBuilder();
-			cursor.seek(this.text, this.runs, sp);
+			cursor.seek(this.text, this.runs, lineStart);
 			// A bullet is placed only on the first line of a paragraph of more than one character.
 			if (firstLine && count > 1) {
 				BulletInfo bullet = runs.getBullet();
@@ -154,28 +154,28 @@ final class LineLayout {
 				if (!(bullet instanceof NoBullet)) {
 					bulletLine = new BulletLine();
 
-					final int bl = runs.getBulletLevel();
+					final int level = runs.getBulletLevel();
 					if (bullet instanceof NumberedBullet) {
 						final int startNumber = ((NumberedBullet) bullet).getStartNumber();
-						// numbers[i] is the counter for level i, up to bl. Lower levels are copied
+						// numbers[i] is the counter for level i, up to the line's own. Lower levels are copied
 						// from the previous bullet line, and this level continues its count but
 						// never drops below startNumber: previous {1, 3}, level 1, start 1 gives
 						// {1, 4}.
-						int[] numbers = new int[bl + 1];
+						int[] numbers = new int[level + 1];
 						if (prevBulletLine != null) {
 							if (prevBulletLine.numbers == null) {
-								numbers[bl] = startNumber;
+								numbers[level] = startNumber;
 							} else {
-								if (bl <= prevBulletLine.numbers.length - 1) {
-									System.arraycopy(prevBulletLine.numbers, 0, numbers, 0, bl);
-									numbers[bl] = Math.max(startNumber, prevBulletLine.numbers[bl] + 1);
+								if (level <= prevBulletLine.numbers.length - 1) {
+									System.arraycopy(prevBulletLine.numbers, 0, numbers, 0, level);
+									numbers[level] = Math.max(startNumber, prevBulletLine.numbers[level] + 1);
 								} else {
 									System.arraycopy(prevBulletLine.numbers, 0, numbers, 0, prevBulletLine.numbers.length);
-									numbers[bl] = startNumber;
+									numbers[level] = startNumber;
 								}
 							}
 						} else {
-							numbers[bl] = startNumber;
+							numbers[level] = startNumber;
 						}
 						bulletLine.numbers = numbers;
 					}
@@ -192,21 +192,21 @@ final class LineLayout {
 					final float bulletWidth = LineSpacing.measureBullet(prevBulletLine, this.measure, runs);
 
 					// The bullet width comes off the first line only and moves its start right
-					// through spacingBottom.
+					// through firstLineIndent.
 					availableWidth -= bulletWidth;
-					spacingBottom += this.measure.toUnits(bulletWidth);
+					firstLineIndent += this.measure.toUnits(bulletWidth);
 				}
 			}
 
-			// 首行使用 availableWidth，其余行使用 lineHeightBase；indent 为行首偏移
+			// 首行使用 availableWidth，其余行使用 otherLineWidth；indent 为行首偏移
 			float maxWidth;
 			int indentUnits;
 			if (firstLine) {
 				maxWidth = this.availableWidth;
-				indentUnits = this.spacingTop + this.spacingBottom;
+				indentUnits = this.leftMargin + this.firstLineIndent;
 			} else {
-				maxWidth = this.lineHeightBase;
-				indentUnits = this.spacingTop;
+				maxWidth = this.otherLineWidth;
+				indentUnits = this.leftMargin;
 			}
 			float indent = this.measure.toPixels(indentUnits);
 
@@ -217,22 +217,22 @@ final class LineLayout {
 			// lineEnd is the end of the paragraph, not of the line; the chunk loop stops early
 			// once a chunk does not fit.
 			int lineEnd = this.startIndex + this.count;
-			int k = sp;
+			int chunkStart = lineStart;
 			float maxDescent = 0.0f;
 			float totalWidth = 0.0f;
 			float maxAscent = 0.0f;
 			int charMeasured = 0;
 			int chunkLength;
 
-			for (; k < lineEnd; k += chunkLength) {
-				cursor.seek(this.text, this.runs, k);
+			for (; chunkStart < lineEnd; chunkStart += chunkLength) {
+				cursor.seek(this.text, this.runs, chunkStart);
 
 				// getRunEnd is inclusive, hence the + 1; the chunk is then clipped to the
 				// paragraph end.
-				int runChars = cursor.getRunEnd() - k + 1;
-				chunkLength = Math.min(runChars, lineEnd - k);
+				int runChars = cursor.getRunEnd() - chunkStart + 1;
+				chunkLength = Math.min(runChars, lineEnd - chunkStart);
 				cursor.applyStyle(this.measure, this.paragraph);
-				CharSequence chars = this.text.slice(k, chunkLength);
+				CharSequence chars = this.text.slice(chunkStart, chunkLength);
 
 				// remaining stays fixed for the whole chunk while width grows; position is the
 				// pixel x used to find the next tab stop.
@@ -441,20 +441,21 @@ final class LineLayout {
 				height += before;
 				maxAscent += before;
 			}
-			// k reaches lineEnd only when every chunk was fully taken, which happens only on the
-			// paragraph's last line.
-			if (k == lineEnd) {
+			// chunkStart reaches lineEnd only when every chunk was fully taken, which happens only on
+			// the paragraph's last line.
+			if (chunkStart == lineEnd) {
 				this.spacingAfterType = runs.getSpacingAfterType();
-				int a = runs.getSpacingAfterValue();
-				this.spacingAfter = (spacingAfterType == 1 ? a / 100000.0f : this.measure.scaleOf(a));
+				int spacingAfterValue = runs.getSpacingAfterValue();
+				this.spacingAfter = (spacingAfterType == 1 ? spacingAfterValue / 100000.0f
+						: this.measure.scaleOf(spacingAfterValue));
 				// A multiplier here applies to the line's own height, without the space before.
 				height += this.spacingAfterType == 1 ? this.spacingAfter * textHeight : this.spacingAfter;
 			}
 			
 			// Adding before truncating rounds up: a width of 99.2 or 99.0 both give 100.
-			this.ascent = (int) (totalWidth + 1.0);
+			this.fullWidth = (int) (totalWidth + 1.0);
 			this.lineHeight = (int) (height + 2.0);
-			this.descent = (int) (maxAscent + 1.5);
+			this.baseline = (int) (maxAscent + 1.5);
 			line.setCharCount(charMeasured);
 			line.setVisibleCharCount(charMeasured - trailingSpaceChars);
 			line.setLineHeight(lineHeight);
@@ -462,16 +463,16 @@ final class LineLayout {
 			// tab.
 			int visibleWidth = (int) (totalWidth - trailingSpace + 1.0);
 			line.setWidth(visibleWidth);
-			line.setAscent(ascent);
-			line.setDescent(descent);
+			line.setFullWidth(fullWidth);
+			line.setBaseline(baseline);
 
 			lineCursor.add(line);
 			lineCursor.previous();
 			lineCursor.next();
 			lineCursor.setTotalWidth(visibleWidth);
 			// Advances by exactly the characters this line took.
-			sp += charMeasured;
-			c += charMeasured;
+			lineStart += charMeasured;
+			laidOut += charMeasured;
 			firstLine = false;
 		}
 		
