@@ -26,7 +26,7 @@ import java.util.List;
  *   GET  /SchoolService.Api/api/Flow/FlowBusinessRecord/Details?businessType=&keyId=&type=&user= -> {FlowStatus,Detail,FlowSteps}
  *   POST /SchoolService.Api/api/Flow/Approve {keyId,ApproveStatus 1|-1,Updator,UpdatorName} -> the current step is decided
  *        by its approver: -1 refuses the record, 1 passes it on to the next step (the last one passes the record)
- * Seed (seed-app-screens-1.json): "dictionary", "flows" (with their approver Steps), "flowRecords".
+ * Seed (seed-app-screens.json): "dictionary", "flows" (with their approver Steps), "flowRecords".
  * A record keeps its flow's steps with ApproveStatus 0/1/-1; FlowStepNo is the current step (from 1);
  * FlowStatus 0 pending, 1 passed, -1 refused.
  */

@@ -16,7 +16,7 @@ import java.util.Locale;
  *        notices, newest first: Type 1 = those addressed to User's user type, Type 0 = those User sent; IsStatus 1 =
  *        published only, 0 = drafts only; SearchKey (if given) must occur in the title, content or type name
  *   GET  /MobileCampus/views/Notice/NoticeDetail.html?noticeId= -> the notice as a small web page (NoticeUrl)
- * Seed (seed-app-screens-1.json): "notices", each with the user types it is addressed to (ReceiverTypes).
+ * Seed (seed-app-screens.json): "notices", each with the user types it is addressed to (ReceiverTypes).
  */
 public final class NoticeApi implements Api {
     private static final String PAGE = "MobileCampus/views/Notice/NoticeDetail.html";

@@ -19,7 +19,7 @@ import java.util.TreeMap;
  *       a student gets the lessons of the class (OrgId), a teacher the lessons they teach
  *   GET /SchoolService.Api/api/CurriculumSchedule/App/Schedule/Detail?userId=&userType=&yearCode=&termCode=&weekDay=&curriculumNumber=
  *       -> Data = [{CurriculumName, Data:[{Type,Title,Detail}: time, period, teacher, class]}] of that lesson
- * Seed (seed-app-screens-1.json): "scores" (one row per student and course), "courseSchedule" (one row per lesson),
+ * Seed (seed-app-screens.json): "scores" (one row per student and course), "courseSchedule" (one row per lesson),
  * "periodTimes" (period number -> time).
  */
 public final class StudyApi implements Api {
