@@ -218,10 +218,10 @@ public class ImageUtils {
                     AppLog.e("bytes", "---" + (bytes.length / 1024f));
                     Bitmap compressBitmap=BitmapFactory.decodeByteArray(bytes,0,bytes.length);
                     if(compressBitmap!=null) {
-                        Bitmap cBitmap = rotateBitmap(readPictureDegree(path), compressBitmap);
+                        Bitmap uprightBitmap = rotateBitmap(readPictureDegree(path), compressBitmap);
                         // A photo marked as turned is compressed again upright; others keep their bytes.
-                        if (cBitmap != compressBitmap) bytes = compressBitmap(cBitmap);
-                        cBitmap.recycle();
+                        if (uprightBitmap != compressBitmap) bytes = compressBitmap(uprightBitmap);
+                        uprightBitmap.recycle();
                     }
                     base64 = Base64.encode(bytes);
                 }
@@ -252,10 +252,10 @@ public class ImageUtils {
                     AppLog.e("bytes", "---" + (bytes.length / 1024f));
                     Bitmap compressBitmap=BitmapFactory.decodeByteArray(bytes,0,bytes.length);
                     if(compressBitmap!=null) {
-                        Bitmap cBitmap = rotateBitmap(readPictureDegree(path), compressBitmap);
+                        Bitmap uprightBitmap = rotateBitmap(readPictureDegree(path), compressBitmap);
                         // A photo marked as turned is compressed again upright; others keep their bytes.
-                        if (cBitmap != compressBitmap) bytes = compressBitmap(cBitmap);
-                        cBitmap.recycle();
+                        if (uprightBitmap != compressBitmap) bytes = compressBitmap(uprightBitmap);
+                        uprightBitmap.recycle();
                     }
                     return bytes;
                 }
