@@ -240,8 +240,7 @@ public class XRadioGroup extends LinearLayout {
                 setButtonChecked(checkedId, checkedText, false);
             }
             suppressChecked = false;
-            final int id = buttonView.getId();
-            updateChecked(id, buttonView.getText().toString());
+            updateChecked(buttonView.getId(), buttonView.getText().toString());
         }
     }
 

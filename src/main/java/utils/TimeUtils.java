@@ -14,10 +14,8 @@ public class TimeUtils {
      * Formats in the device's default time zone.
      */
     public static String getCurrentTime() {
-        String str = "";
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        str = sdf.format(new Date())+"";
-        return str;
+        return sdf.format(new Date());
     }
 
     public static String getFormatByTime(String format, long time) {

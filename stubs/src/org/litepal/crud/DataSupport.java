@@ -31,8 +31,7 @@ public class DataSupport {
                     new String[]{String.valueOf(baseObjId)}) > 0) {
                 return true;
             }
-            long id = db.insertOrThrow(table, null, values);
-            baseObjId = id;
+            baseObjId = db.insertOrThrow(table, null, values);
             return true;
         } catch (SQLException e) {
             Log.e("DataSupport", "save " + getClass().getSimpleName() + " failed", e);
