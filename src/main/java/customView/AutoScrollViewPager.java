@@ -51,7 +51,7 @@ public class AutoScrollViewPager extends ViewPager {
     /**
      * 滚动间隔时间，默认 3500 毫秒
      */
-    private long interval = 3500;
+    private long interval = DEFAULT_INTERVAL;
     /**
      * 向哪个方向自动滚动，默认向右滚动 RIGHT，可选左滚动 LEFT
      */

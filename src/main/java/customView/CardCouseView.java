@@ -38,10 +38,9 @@ public class CardCouseView extends FrameLayout implements View.OnClickListener {
     public CardCouseView(Context context, AttributeSet attrs) {
         super(context, attrs);
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.CardCouseView);
-        // Styleable index 1 is read as width and index 0 as height. The ratio is applied only when
-        // both are non-zero.
-        int width = typedArray.getInt(1, 0);
-        int height = typedArray.getInt(0, 0);
+        // The ratio is applied only when both are non-zero.
+        int width = typedArray.getInt(R.styleable.CardCouseView_widthRatio, 0);
+        int height = typedArray.getInt(R.styleable.CardCouseView_heightRatio, 0);
         View view = LayoutInflater.from(context).inflate(R.layout.item_cardcouseview, this, true);
         cardView = (CardView) view.findViewById(R.id.cv_couse);
 

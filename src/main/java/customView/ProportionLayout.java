@@ -19,9 +19,8 @@ public class ProportionLayout extends LinearLayout {
 	public ProportionLayout(Context context, AttributeSet attrs){
 		super(context, attrs);
 		TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.ProportionLayout);
-		// Indexes follow the attribute order in R.styleable.ProportionLayout.
-		widthRatio = typedArray.getInt(1, 0);
-		heightRatio = typedArray.getInt(0, 0);
+		widthRatio = typedArray.getInt(R.styleable.ProportionLayout_widthRatio, 0);
+		heightRatio = typedArray.getInt(R.styleable.ProportionLayout_heightRatio, 0);
 	}
 	
 	public void notifyWH(int widthRatio,int heightRatio){
