@@ -32,12 +32,12 @@ public class TextDrawable extends Drawable {
 
     @Override
     public void draw(Canvas canvas) {
-        Rect b = getBounds();
-        float radius = Math.min(b.width(), b.height()) / 2f;
-        canvas.drawCircle(b.exactCenterX(), b.exactCenterY(), radius, circlePaint);
+        Rect bounds = getBounds();
+        float radius = Math.min(bounds.width(), bounds.height()) / 2f;
+        canvas.drawCircle(bounds.exactCenterX(), bounds.exactCenterY(), radius, circlePaint);
         textPaint.setTextSize(radius);
-        float baseline = b.exactCenterY() - (textPaint.descent() + textPaint.ascent()) / 2;
-        canvas.drawText(letter, b.exactCenterX(), baseline, textPaint);
+        float baseline = bounds.exactCenterY() - (textPaint.descent() + textPaint.ascent()) / 2;
+        canvas.drawText(letter, bounds.exactCenterX(), baseline, textPaint);
     }
 
     @Override

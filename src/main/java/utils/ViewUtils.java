@@ -38,23 +38,23 @@ public class ViewUtils {
         // height 1000 needs 1080 × 3000 × 4 ≈ 13 MB.
         int height = view.getContentHeight() + 2000;
         // A view with zero width makes createBitmap throw.
-        Bitmap b = Bitmap.createBitmap(view.getWidth(), height,
+        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), height,
                 Bitmap.Config.ARGB_8888);
-        Canvas c = new Canvas(b);
-        view.draw(c);
+        Canvas canvas = new Canvas(bitmap);
+        view.draw(canvas);
 
         // If cropping fails, the full uncropped bitmap is returned.
         try {
             int scrollY = view.getScrollY();
             if (scrollY > 0) {
                 // Cut out the top part if scrolled.
-                b = Bitmap.createBitmap(b, 0, scrollY, view.getWidth(), height
+                bitmap = Bitmap.createBitmap(bitmap, 0, scrollY, view.getWidth(), height
                         - scrollY);
             }
         } catch (Exception ex) {
             AppLog.e("PercolateAndroidUtils", "Could not remove top part of the webview image.  ex="
                     + ex);
         }
-        return b;
+        return bitmap;
     }
 }
