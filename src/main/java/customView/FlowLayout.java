@@ -48,8 +48,8 @@ public class FlowLayout extends ViewGroup{
         // Width comes from the parent's spec alone, never from the children's widths.
         int widthSize = resolveSize(0, widthMeasureSpec);  
   
-        int paddingLeft = getPaddingLeft();  
-        int paddingTop = getPaddingTop();  
+        int rowX = getPaddingLeft();  
+        int rowY = getPaddingTop();  
         int paddingRight = getPaddingRight();  
         int paddingBottom = getPaddingBottom();  
           
@@ -83,8 +83,7 @@ public class FlowLayout extends ViewGroup{
             childWidth = child.getMeasuredWidth() + leftMargin + rightMargin;  
             childHeight = child.getMeasuredHeight() + topMargin + bottomMargin;  
   
-            // paddingLeft and paddingTop are reused here as the running x and y of the next child.
-            if(paddingLeft + childWidth + paddingRight > widthSize){  
+            if(rowX + childWidth + paddingRight > widthSize){  
             	lines++;  
             	// lines counts wraps, so stopping at the maxlines-th wrap measures maxlines rows.
             	// Example: with maxlines 2, the second wrap breaks before a third row starts.
@@ -92,18 +91,18 @@ public class FlowLayout extends ViewGroup{
             		break;
             	}
                 // The wrapped child opens the new row, after the left padding as in onLayout.
-                paddingLeft = getPaddingLeft() + childWidth + horizontalSpacing;  
-                paddingTop += verticalSpacing + lineHeight;  
+                rowX = getPaddingLeft() + childWidth + horizontalSpacing;  
+                rowY += verticalSpacing + lineHeight;  
                 lineHeight = childHeight;  
             }else{  
-                paddingLeft += childWidth + horizontalSpacing;  
+                rowX += childWidth + horizontalSpacing;  
             }             
             lineHeight = Math.max(childHeight, lineHeight);  
         }  
   
         // Height is the last row's top plus its tallest child plus bottom padding; the height spec
         // is not consulted.
-        setMeasuredDimension(widthSize, paddingTop + lineHeight + paddingBottom);  
+        setMeasuredDimension(widthSize, rowY + lineHeight + paddingBottom);  
   
     }  
   
