@@ -142,9 +142,7 @@ public class ImageUtils {
         Matrix matrix = new Matrix();
         matrix.postRotate(angle);
         // The input bitmap is not recycled here; that is left to the caller.
-        Bitmap resizeBitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
-
-        return resizeBitmap;
+        return Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
 
     }
     /**
@@ -218,10 +216,10 @@ public class ImageUtils {
                     AppLog.e("bytes", "---" + (bytes.length / 1024f));
                     Bitmap compressBitmap=BitmapFactory.decodeByteArray(bytes,0,bytes.length);
                     if(compressBitmap!=null) {
-                        Bitmap cBitmap = rotateBitmap(readPictureDegree(path), compressBitmap);
+                        Bitmap uprightBitmap = rotateBitmap(readPictureDegree(path), compressBitmap);
                         // A photo marked as turned is compressed again upright; others keep their bytes.
-                        if (cBitmap != compressBitmap) bytes = compressBitmap(cBitmap);
-                        cBitmap.recycle();
+                        if (uprightBitmap != compressBitmap) bytes = compressBitmap(uprightBitmap);
+                        uprightBitmap.recycle();
                     }
                     base64 = Base64.encode(bytes);
                 }
@@ -252,10 +250,10 @@ public class ImageUtils {
                     AppLog.e("bytes", "---" + (bytes.length / 1024f));
                     Bitmap compressBitmap=BitmapFactory.decodeByteArray(bytes,0,bytes.length);
                     if(compressBitmap!=null) {
-                        Bitmap cBitmap = rotateBitmap(readPictureDegree(path), compressBitmap);
+                        Bitmap uprightBitmap = rotateBitmap(readPictureDegree(path), compressBitmap);
                         // A photo marked as turned is compressed again upright; others keep their bytes.
-                        if (cBitmap != compressBitmap) bytes = compressBitmap(cBitmap);
-                        cBitmap.recycle();
+                        if (uprightBitmap != compressBitmap) bytes = compressBitmap(uprightBitmap);
+                        uprightBitmap.recycle();
                     }
                     return bytes;
                 }
