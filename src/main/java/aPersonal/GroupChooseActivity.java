@@ -55,7 +55,7 @@ public class GroupChooseActivity extends BaseActivity {
 
         // The map is empty, so the department request carries no extra parameters.
         Map<String,String> map = new HashMap<>();
-        listView.setDatePushAble(true, "https://school.example:8096/SchoolService.Api/api/Out/Department/Short", map, false, new Callback() {
+        listView.setDataPushAble(true, "https://school.example:8096/SchoolService.Api/api/Out/Department/Short", map, false, new Callback() {
             @Override
             public void onSuccess(Object response) {
                 handleList((List<GroupShortModel>) response);
@@ -80,17 +80,17 @@ public class GroupChooseActivity extends BaseActivity {
             public void handleList(List<GroupShortModel> list){
                 // A null list is reported as zero items and leaves departments unchanged.
                 if (list == null){
-                    onDateSize(0);
+                    onDataSize(0);
                 }else{
-                    // Results are appended rather than replacing the list. Only clearDate empties
+                    // Results are appended rather than replacing the list. Only clearData empties
                     // it.
                     departments.addAll(list);
-                    onDateSize(list.size());
+                    onDataSize(list.size());
                 }
             }
 
             @Override
-            public void clearDate() {
+            public void clearData() {
                 departments.clear();
             }
         });

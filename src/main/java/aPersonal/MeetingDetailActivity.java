@@ -73,7 +73,7 @@ public class MeetingDetailActivity extends BaseActivity implements View.OnClickL
     String uploadId;
     /**
      * Backing list for SignAdapter. The adapter reads it directly, so the list must change only
-     * together with the count given to onDateSize.
+     * together with the count given to onDataSize.
      */
     List<SignModel> signList = new ArrayList<>();
     List<MeetingFileModel.OBean> fileList = new ArrayList<>();
@@ -193,7 +193,7 @@ public class MeetingDetailActivity extends BaseActivity implements View.OnClickL
                 signMap.put("KeyId", KeyId);
                 // Requests the same Members endpoint as MeetingMemberActivity, but parses the rows
                 // as SignModel to get the signed-in flag.
-                signListView.setDatePushAble(true, "https://service.example:8096/SchoolService.Api/api/Out/Meeting/Members", signMap, false, new Callback() {
+                signListView.setDataPushAble(true, "https://service.example:8096/SchoolService.Api/api/Out/Meeting/Members", signMap, false, new Callback() {
 
                     @Override
                     public Object parseNetworkResponse(Response response) throws Exception {
@@ -214,12 +214,12 @@ public class MeetingDetailActivity extends BaseActivity implements View.OnClickL
                         // A null parse result reports zero new items and leaves signList
                         // unchanged.
                         if (data == null) {
-                            onDateSize(0);
+                            onDataSize(0);
                         } else {
-                            // Appends rather than replaces. clearDate is the only place the list
+                            // Appends rather than replaces. clearData is the only place the list
                             // is emptied, so repeated loads add to the existing rows.
                             signList.addAll(data);
-                            onDateSize(data.size());
+                            onDataSize(data.size());
                         }
                     }
 
@@ -231,7 +231,7 @@ public class MeetingDetailActivity extends BaseActivity implements View.OnClickL
                     // Empties the same list that SignAdapter reads, so the adapter must be
                     // refreshed after this before any row is bound again.
                     @Override
-                    public void clearDate() {
+                    public void clearData() {
                         signList.clear();
                     }
                 });
@@ -263,7 +263,7 @@ public class MeetingDetailActivity extends BaseActivity implements View.OnClickL
                 Map<String, String> fileMap = new HashMap<>();
                 // The URL is built from uploadId, which is assigned only when the detail response
                 // arrives in getData.
-                cl_file.setDatePushAble(true, "https://service.example:8096/FileService.Api/FilesGet/" + uploadId, fileMap, false, new Callback() {
+                cl_file.setDataPushAble(true, "https://service.example:8096/FileService.Api/FilesGet/" + uploadId, fileMap, false, new Callback() {
 
                     @Override
                     public Object parseNetworkResponse(Response response) throws Exception {
@@ -281,12 +281,12 @@ public class MeetingDetailActivity extends BaseActivity implements View.OnClickL
                         // A null result reports zero items and leaves the dialog hidden, so the
                         // tap appears to do nothing.
                         if (model == null) {
-                            onDateSize(0);
+                            onDataSize(0);
                         } else {
                             // Appends to fileList, which FileAdapter reads directly, before the
                             // count is reported.
                             fileList.addAll(model.getO());
-                            onDateSize(model.getO().size());
+                            onDataSize(model.getO().size());
                             fileDialog.show();
                         }
                     }
@@ -297,7 +297,7 @@ public class MeetingDetailActivity extends BaseActivity implements View.OnClickL
                     }
 
                     @Override
-                    public void clearDate() {
+                    public void clearData() {
                         fileList.clear();
                     }
                 });
@@ -401,7 +401,7 @@ public class MeetingDetailActivity extends BaseActivity implements View.OnClickL
                 public void onClick(View view, int position) {
                     Intent intent1 = new Intent(MeetingDetailActivity.this, UrlWebAcitivity.class);
                     // position indexes fileList directly, so this list must match the count given
-                    // to onDateSize.
+                    // to onDataSize.
                     intent1.putExtra("url", fileList.get(position).getPath());
                     MeetingDetailActivity.this.startActivity(intent1);
                 }

@@ -50,7 +50,7 @@ public class MeetingMemberActivity extends BaseActivity {
         memberList.setSwipeAble(false);
         // Uses the same Members endpoint as the sign dialog in MeetingDetailActivity, but parses
         // the rows as Assistor.
-        memberList.setDatePushAble(true, "https://service.example:8096/SchoolService.Api/api/Out/Meeting/Members", map, false, new Callback() {
+        memberList.setDataPushAble(true, "https://service.example:8096/SchoolService.Api/api/Out/Meeting/Members", map, false, new Callback() {
 
             @Override
             public Object parseNetworkResponse(Response response) throws Exception {
@@ -70,11 +70,11 @@ public class MeetingMemberActivity extends BaseActivity {
             public void showMembers(List<MemoModel.Assistor> data) {
                 // A null parse result reports zero items and leaves assistorList unchanged.
                 if (data == null) {
-                    onDateSize(0);
+                    onDataSize(0);
                 } else {
-                    // Appends. clearDate is what empties the list before the rows are reloaded.
+                    // Appends. clearData is what empties the list before the rows are reloaded.
                     assistorList.addAll(data);
-                    onDateSize(data.size());
+                    onDataSize(data.size());
                 }
             }
 
@@ -84,7 +84,7 @@ public class MeetingMemberActivity extends BaseActivity {
             }
 
             @Override
-            public void clearDate() {
+            public void clearData() {
                 assistorList.clear();
             }
         });

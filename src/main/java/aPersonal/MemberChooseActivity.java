@@ -66,7 +66,7 @@ public class MemberChooseActivity extends BaseActivity implements View.OnClickLi
         Map<String, String> map = new HashMap<>();
         map.put("deptId", deptId);
         // Parsed results are appended to candidateList, and the adapter's positions index into it.
-        memberList.setDatePushAble(true, "https://service.example:8096/TeacherInfo.Api/api/Teachers/QueryTeacherBaseByDeptId", map, true, new Callback() {
+        memberList.setDataPushAble(true, "https://service.example:8096/TeacherInfo.Api/api/Teachers/QueryTeacherBaseByDeptId", map, true, new Callback() {
 
             @Override
             public Object parseNetworkResponse(Response response) throws Exception {
@@ -86,12 +86,12 @@ public class MemberChooseActivity extends BaseActivity implements View.OnClickLi
             public void showMembers(List<MemoModel.Assistor> data) {
                 // A null parse result reports zero items and keeps the existing candidates.
                 if (data == null) {
-                    onDateSize(0);
+                    onDataSize(0);
                 } else {
-                    // Appends. clearDate empties candidateList, but selectedList keeps references
+                    // Appends. clearData empties candidateList, but selectedList keeps references
                     // to earlier candidates.
                     candidateList.addAll(data);
-                    onDateSize(data.size());
+                    onDataSize(data.size());
                 }
             }
 
@@ -101,7 +101,7 @@ public class MemberChooseActivity extends BaseActivity implements View.OnClickLi
             }
 
             @Override
-            public void clearDate() {
+            public void clearData() {
                 candidateList.clear();
             }
         });

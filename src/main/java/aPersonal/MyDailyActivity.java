@@ -131,14 +131,14 @@ public class MyDailyActivity extends BaseActivity implements View.OnClickListene
         listView.setIv_nodata(R.drawable.nodaily);
         // A new adapter is set on every load. It reads the shared works list rather than a copy.
         listView.setAdapter(new DailyAdapter());
-        listView.setDatePushAble(true, "https://school.example:8096/SchoolService.Api/api/Out/Works", params, false, new Callback<DailyWorksModel>() {
+        listView.setDataPushAble(true, "https://school.example:8096/SchoolService.Api/api/Out/Works", params, false, new Callback<DailyWorksModel>() {
             @Override
             public void onSuccess(DailyWorksModel object) {
                 showWorks(object);
             }
 
             @Override
-            public void clearDate() {
+            public void clearData() {
                 // Empties works before new results arrive. Without it, items from earlier loads
                 // would pile up, because showWorks only appends.
                 works.clear();
@@ -173,12 +173,12 @@ public class MyDailyActivity extends BaseActivity implements View.OnClickListene
                     // getWorkItems is indexed by day of month minus one, so day 1 reads index 0. A
                     // null response changes nothing.
                     if (object.getWorkItems().get(day - 1).size() == 0) {
-                        onDateSize(0);
+                        onDataSize(0);
                     } else {
                         works.addAll(object.getWorkItems().get(day - 1));
                         // Passes the number of per-day lists in the response, not the number of
                         // items just appended.
-                        onDateSize(object.getWorkItems().size());
+                        onDataSize(object.getWorkItems().size());
                     }
                 }
             }

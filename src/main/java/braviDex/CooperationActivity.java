@@ -35,7 +35,7 @@ public class CooperationActivity extends BaseActivity {
     CooperationAdapter adapter;
     /**
      * Backing list for the adapter. The callback appends each loaded page here and empties it in
-     * clearDate, and every adapter method reads it by position.
+     * clearData, and every adapter method reads it by position.
      */
     List<ErollModel.ResultBean> items = new ArrayList<>();
 
@@ -58,7 +58,7 @@ public class CooperationActivity extends BaseActivity {
         map.put("IsApp", "true");
         map.put("pageIndex", "1");
         map.put("pageSize", "10");
-        listView.setDatePushAble(false, "https://school.example:8096/WebSiteApi/api/content/getcontentbycolumn",
+        listView.setDataPushAble(false, "https://school.example:8096/WebSiteApi/api/content/getcontentbycolumn",
                 map, true, new okHttp.callback.Callback() {
                     @Override
                     public void onSuccess(Object response) {
@@ -86,16 +86,16 @@ public class CooperationActivity extends BaseActivity {
                     // 10 items.
                     public void handleModel(ErollModel response) {
                         if (response.getResult().size() == 0) {
-                            onDateSize(0);
+                            onDataSize(0);
                         } else {
                             items.addAll(response.getResult());
-                            onDateSize(response.getResult().size());
+                            onDataSize(response.getResult().size());
                         }
                     }
                     // Drops everything loaded so far, so the adapter shows an empty list until the
                     // next result arrives.
                     @Override
-                    public void clearDate() {
+                    public void clearData() {
                         items.clear();
                     }
                 });

@@ -38,7 +38,7 @@ public class EnrollActivity extends BaseActivity {
     EnrollAdapter adapter;
     /**
      * Backing list for the adapter. The callback appends each loaded page here and empties it in
-     * clearDate, and every adapter method reads it by position.
+     * clearData, and every adapter method reads it by position.
      */
     List<ErollModel.ResultBean> items = new ArrayList<>();
 
@@ -63,7 +63,7 @@ public class EnrollActivity extends BaseActivity {
         map.put("IsApp", "true");
         map.put("pageIndex", "1");
         map.put("pageSize", "10");
-        listView.setDatePushAble(false, "https://school.example:8096/WebSiteApi/api/content/getcontentbycolumn",
+        listView.setDataPushAble(false, "https://school.example:8096/WebSiteApi/api/content/getcontentbycolumn",
                 map, true, new okHttp.callback.Callback() {
                     @Override
                     public void onSuccess(Object response) {
@@ -93,14 +93,14 @@ public class EnrollActivity extends BaseActivity {
                     public void handleModel(ErollModel response) {
                         LoadingDialog.cancel();
                         if (response == null) {
-                            onDateSize(0);
+                            onDataSize(0);
                         } else {
                             items.addAll(response.getResult());
-                            onDateSize(response.getResult().size());
+                            onDataSize(response.getResult().size());
                         }
                     }
                     @Override
-                    public void clearDate() {
+                    public void clearData() {
                         items.clear();
                     }
                 });

@@ -36,7 +36,7 @@ public class SchoolActionActivity extends BaseActivity {
     ActionAdapter adapter;
     /**
      * Backing list for the adapter. The callback appends each loaded page here and empties it in
-     * clearDate, and every adapter method reads it by position.
+     * clearData, and every adapter method reads it by position.
      */
     List<ErollModel.ResultBean> items = new ArrayList<>();
 
@@ -61,7 +61,7 @@ public class SchoolActionActivity extends BaseActivity {
         map.put("IsApp", "true");
         map.put("pageIndex", "1");
         map.put("pageSize", "10");
-        listView.setDatePushAble(false, "https://school.example:8096/WebSiteApi/api/content/getcontentbycolumn",
+        listView.setDataPushAble(false, "https://school.example:8096/WebSiteApi/api/content/getcontentbycolumn",
                 map, true, new okHttp.callback.Callback() {
                     @Override
                     public void onSuccess(Object response) {
@@ -89,14 +89,14 @@ public class SchoolActionActivity extends BaseActivity {
                     // items.
                     public void handleModel(ErollModel response) {
                         if (response == null) {
-                            onDateSize(0);
+                            onDataSize(0);
                         } else {
                             items.addAll(response.getResult());
-                            onDateSize(response.getResult().size());
+                            onDataSize(response.getResult().size());
                         }
                     }
                     @Override
-                    public void clearDate() {
+                    public void clearData() {
                         items.clear();
                     }
                 });

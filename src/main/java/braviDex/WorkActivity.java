@@ -102,7 +102,7 @@ public class WorkActivity extends BaseActivity {
                         // Practice posts are filtered by the logged-in user's school.
                         map.put("SchoolId", GetUserInfo.getUserInfo().getSchoolId());
                         commonListView.setAdapter(new PracticeAdapter());
-                        commonListView.setDatePushAble(false, "https://school.example:8096/PracticeEmployment.Api/api/PostRelease/QueryPost", map, true, new Callback() {
+                        commonListView.setDataPushAble(false, "https://school.example:8096/PracticeEmployment.Api/api/PostRelease/QueryPost", map, true, new Callback() {
                             @Override
                             public Object parseNetworkResponse(Response response) throws Exception {
                                 return parseWorkList(response);
@@ -127,20 +127,20 @@ public class WorkActivity extends BaseActivity {
                             }
 
                             // A null list is reported as zero new rows. Otherwise the rows are
-                            // appended to practiceList and their count goes to onDateSize.
+                            // appended to practiceList and their count goes to onDataSize.
                             void handleWorkList(List<WorkPraticeModel> list) {
                                 if (list == null) {
-                                    onDateSize(0);
+                                    onDataSize(0);
                                 } else {
                                     practiceList.addAll(list);
-                                    onDateSize(list.size());
+                                    onDataSize(list.size());
                                 }
                             }
 
                             // Empties the list that PracticeAdapter reads, so its row count drops
                             // to zero with the data.
                             @Override
-                            public void clearDate() {
+                            public void clearData() {
                                 practiceList.clear();
                             }
                         });
@@ -152,7 +152,7 @@ public class WorkActivity extends BaseActivity {
                         commonListView.setAdapter(new NewsAdapter(0));
                         // News tabs show a two-column grid.
                         commonListView.setLayoutManager(new GridLayoutManager(WorkActivity.this, 2));
-                        commonListView.setDatePushAble(false, "https://school.example:8096/WebSiteApi/api/content/getcontentbycolumn", map, true, new Callback() {
+                        commonListView.setDataPushAble(false, "https://school.example:8096/WebSiteApi/api/content/getcontentbycolumn", map, true, new Callback() {
                             @Override
                             public Object parseNetworkResponse(Response response) throws Exception {
                                 return parseErollModel(response);
@@ -178,15 +178,15 @@ public class WorkActivity extends BaseActivity {
                             // left as it is.
                             void handleErollModel(ErollModel erollModel) {
                                 if (erollModel == null || erollModel.getResult().size() == 0) {
-                                    onDateSize(0);
+                                    onDataSize(0);
                                 } else {
                                     newsList.addAll(erollModel.getResult());
-                                    onDateSize(erollModel.getResult().size());
+                                    onDataSize(erollModel.getResult().size());
                                 }
                             }
 
                             @Override
-                            public void clearDate() {
+                            public void clearData() {
                                 newsList.clear();
                             }
                         });
@@ -198,7 +198,7 @@ public class WorkActivity extends BaseActivity {
                         map.put("IsApp", "true");
                         commonListView.setAdapter(new NewsAdapter(1));
                         commonListView.setLayoutManager(new GridLayoutManager(WorkActivity.this, 2));
-                        commonListView.setDatePushAble(false, "https://school.example:8096/WebSiteApi/api/content/getcontentbycolumn", map, true, new Callback() {
+                        commonListView.setDataPushAble(false, "https://school.example:8096/WebSiteApi/api/content/getcontentbycolumn", map, true, new Callback() {
                             @Override
                             public Object parseNetworkResponse(Response response) throws Exception {
                                 return parseErollModel(response);
@@ -222,15 +222,15 @@ public class WorkActivity extends BaseActivity {
 
                             void handleErollModel(ErollModel erollModel) {
                                 if (erollModel == null || erollModel.getResult().size() == 0) {
-                                    onDateSize(0);
+                                    onDataSize(0);
                                 } else {
                                         columnList.addAll(erollModel.getResult());
-                                    onDateSize(erollModel.getResult().size());
+                                    onDataSize(erollModel.getResult().size());
                                 }
                             }
 
                             @Override
-                            public void clearDate() {
+                            public void clearData() {
                                 columnList.clear();
                             }
                         });

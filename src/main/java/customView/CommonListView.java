@@ -22,7 +22,7 @@ import okhttp3.Call;
 import okhttp3.Response;
 
 /**
- * Paged list with pull-to-refresh. setDatePushAble sets the url, params and callback that refresh
+ * Paged list with pull-to-refresh. setDataPushAble sets the url, params and callback that refresh
  * reuses; a refresh before it only stops the spinner.
  */
 public class CommonListView extends SwipeRefreshLayout implements SwipeRefreshLayout.OnRefreshListener {
@@ -75,7 +75,7 @@ public class CommonListView extends SwipeRefreshLayout implements SwipeRefreshLa
      * Starts a fresh load from page 1 after clearing dataCallback's data. Null params becomes an
      * empty map; a given map is written into with pageIndex and pageSize.
      */
-    public CommonListView setDatePushAble(boolean isGet, String url, Map<String, String> params, boolean loadMore
+    public CommonListView setDataPushAble(boolean isGet, String url, Map<String, String> params, boolean loadMore
     ,Callback dataCallback) {
         pageIndex = 1;
         this.params = params;
@@ -83,7 +83,7 @@ public class CommonListView extends SwipeRefreshLayout implements SwipeRefreshLa
             this.params = new LinkedHashMap<>();
         this.isGet = isGet;
         this.dataCallback = dataCallback;
-        this.dataCallback.clearDate();
+        this.dataCallback.clearData();
         this.url = url;
         setRefreshing(true);
         hasMore = true;
@@ -114,12 +114,12 @@ public class CommonListView extends SwipeRefreshLayout implements SwipeRefreshLa
                 // A response while pageIndex is still 1 replaces the data instead of appending to
                 // it.
                 if (pageIndex == 1)
-                    CommonListView.this.dataCallback.clearDate();
+                    CommonListView.this.dataCallback.clearData();
                 CommonListView.this.dataCallback.onSuccess(o);
             }
 
             @Override
-            public void onDateSize(int size) {
+            public void onDataSize(int size) {
                 if (recyclerView.getAdapter() != null) {
                     recyclerView.getAdapter().notifyDataSetChanged();
                     // A page shorter than the requested size of 10 is taken as the last one. With
@@ -209,7 +209,7 @@ public class CommonListView extends SwipeRefreshLayout implements SwipeRefreshLa
 
     @Override
     public void onRefresh() {
-        // Before setDatePushAble there is nothing to reload.
+        // Before setDataPushAble there is nothing to reload.
         if (callback == null) { setRefreshing(false); return; }
         // Refresh restarts at page 1 and re-enables paging.
         pageIndex = 1;

@@ -109,7 +109,7 @@ public class ApprovalActivity extends BaseActivity {
                     mypostParams.put("Type", "1");//0=我发起的请假审批；1=我审批的请假
                     page.setIv_nodata(R.mipmap.noapproval);
                     page.setAdapter(new ApproverAdapter());
-                    page.setDatePushAble(false, "https://school.example:8096/SchoolService.Api/api/Flow/FlowBusinessRecord/Page", mypostParams, true, new Callback<List<FlowBusinessRecord>>() {
+                    page.setDataPushAble(false, "https://school.example:8096/SchoolService.Api/api/Flow/FlowBusinessRecord/Page", mypostParams, true, new Callback<List<FlowBusinessRecord>>() {
                         @Override
                         public void onSuccess(List<FlowBusinessRecord> flowBusinessRecords) {
                             appendRecords(flowBusinessRecords);
@@ -136,16 +136,16 @@ public class ApprovalActivity extends BaseActivity {
                         // of 3 give 13 rows.
                         public void appendRecords(List<FlowBusinessRecord> flowBusinessRecords) {
                             if (flowBusinessRecords.size() == 0) {
-                                onDateSize(0);
+                                onDataSize(0);
                             } else {
                                 approverRecords.addAll(flowBusinessRecords);
-                                onDateSize(flowBusinessRecords.size());
+                                onDataSize(flowBusinessRecords.size());
                             }
                         }
 
                         // Clears only the approver list. The other tab's records stay as they are.
                         @Override
-                        public void clearDate() {
+                        public void clearData() {
                             approverRecords.clear();
                         }
                     });
@@ -155,7 +155,7 @@ public class ApprovalActivity extends BaseActivity {
                     mypostParams.put("Type", "0");//0=我发起的请假审批；1=我审批的请假
                     page.setIv_nodata(R.mipmap.noapproval);
                     page.setAdapter(new MypostAdapter());
-                    page.setDatePushAble(false, "https://school.example:8096/SchoolService.Api/api/Flow/FlowBusinessRecord/Page", mypostParams, true, new Callback<List<FlowBusinessRecord>>() {
+                    page.setDataPushAble(false, "https://school.example:8096/SchoolService.Api/api/Flow/FlowBusinessRecord/Page", mypostParams, true, new Callback<List<FlowBusinessRecord>>() {
                         @Override
                         public void onSuccess(List<FlowBusinessRecord> flowBusinessRecords) {
                             appendRecords(flowBusinessRecords);
@@ -179,15 +179,15 @@ public class ApprovalActivity extends BaseActivity {
 
                         public void appendRecords(List<FlowBusinessRecord> flowBusinessRecords) {
                             if (flowBusinessRecords.size() == 0) {
-                                onDateSize(0);
+                                onDataSize(0);
                             } else {
                                 mypostRecords.addAll(flowBusinessRecords);
-                                onDateSize(flowBusinessRecords.size());
+                                onDataSize(flowBusinessRecords.size());
                             }
                         }
 
                         @Override
-                        public void clearDate() {
+                        public void clearData() {
                             mypostRecords.clear();
                         }
                     });

@@ -96,7 +96,7 @@ public class DictionaryListActivity extends BaseActivity {
             url = "https://school.example:8096/SchoolService.Api/api/Flow/Short/Get";
         }
 
-        listView.setDatePushAble(true, url, vacationTypeParams, true, new Callback<List<DictionaryModel>>() {
+        listView.setDataPushAble(true, url, vacationTypeParams, true, new Callback<List<DictionaryModel>>() {
             @Override
             public void onSuccess(List<DictionaryModel> data) {
                 showList(data);
@@ -121,15 +121,15 @@ public class DictionaryListActivity extends BaseActivity {
             // A null response reports 0. An empty list appends nothing and also reports 0.
             public void showList(List<DictionaryModel> dictionaryLists) {
                 if (dictionaryLists == null) {
-                    onDateSize(0);
+                    onDataSize(0);
                 } else {
                     dictionaryList.addAll(dictionaryLists);
-                    onDateSize(dictionaryLists.size());
+                    onDataSize(dictionaryLists.size());
                 }
             }
 
             @Override
-            public void clearDate() {
+            public void clearData() {
                 dictionaryList.clear();
             }
         });

@@ -57,7 +57,7 @@ public class EntryApplyListActivity extends BaseActivity {
     public void getData() {
         Map<String, String> params = new HashMap<>();
         params.put("schoolId", GetUserInfo.getUserInfo().getSchoolId());
-        listView.setDatePushAble(true, "https://school.example:8096/TeacherInfo.Api/api/Teachers/QueryTeacherRegisters", params, true, new Callback<EntryModel>() {
+        listView.setDataPushAble(true, "https://school.example:8096/TeacherInfo.Api/api/Teachers/QueryTeacherRegisters", params, true, new Callback<EntryModel>() {
             @Override
             public void onSuccess(EntryModel data) {
                 showModel(data);
@@ -83,15 +83,15 @@ public class EntryApplyListActivity extends BaseActivity {
             // both appended and counted.
             public void showModel(EntryModel entryModel) {
                 if (entryModel == null) {
-                    onDateSize(0);
+                    onDataSize(0);
                 } else {
                     registerList.addAll(entryModel.getRegisterList());
-                    onDateSize(entryModel.getRegisterList().size());
+                    onDataSize(entryModel.getRegisterList().size());
                 }
             }
 
             @Override
-            public void clearDate() {
+            public void clearData() {
                 registerList.clear();
             }
 
@@ -100,7 +100,7 @@ public class EntryApplyListActivity extends BaseActivity {
 
     /**
      * Reloads on every resume, so returning from the web page shows the current registrations.
-     * Each call configures setDatePushAble again.
+     * Each call configures setDataPushAble again.
      */
     @Override
     protected void onResume() {

@@ -46,7 +46,7 @@ public class MeetingRoomApprovalActivity extends BaseActivity {
     TabLayout tabLayout;
     TextView tv_title;
     /**
-     * Backing data for tab 0. The page callback appends to it, and clearDate empties it.
+     * Backing data for tab 0. The page callback appends to it, and clearData empties it.
      */
     List<RoomAprovalModel> pendingRooms = new ArrayList<>();
     /**
@@ -112,7 +112,7 @@ public class MeetingRoomApprovalActivity extends BaseActivity {
                     params.put("status", "0");
                     listView.setIv_nodata(R.mipmap.noapproval);
                     listView.setAdapter(new ApplyingAdapter());
-                    listView.setDatePushAble(true, "https://campus.example:8096/SchoolService.Api/api/Out/Stadium/My", params, true, new Callback<List<RoomAprovalModel>>() {
+                    listView.setDataPushAble(true, "https://campus.example:8096/SchoolService.Api/api/Out/Stadium/My", params, true, new Callback<List<RoomAprovalModel>>() {
 
                         @Override
                         public List<RoomAprovalModel> parseNetworkResponse(Response response) throws Exception {
@@ -140,16 +140,16 @@ public class MeetingRoomApprovalActivity extends BaseActivity {
                             // pendingRooms.
                             if (roomAprovalModels.size() == 0)
                             {
-                                onDateSize(0);
+                                onDataSize(0);
                             }else {
                                 // Results are appended, not replaced. Old rows go away only when
-                                // clearDate runs.
+                                // clearData runs.
                                 pendingRooms.addAll(roomAprovalModels);
-                                onDateSize(roomAprovalModels.size());
+                                onDataSize(roomAprovalModels.size());
                             }
                         }
                         @Override
-                        public void clearDate() {
+                        public void clearData() {
                             pendingRooms.clear();
                         }
                     });
@@ -158,7 +158,7 @@ public class MeetingRoomApprovalActivity extends BaseActivity {
                     params.put("status", "1");
                     listView.setIv_nodata(R.mipmap.noapproval);
                     listView.setAdapter(new ApplyedAdapter());
-                    listView.setDatePushAble(true, "https://campus.example:8096/SchoolService.Api/api/Out/Stadium/My", params, true, new Callback<List<RoomAprovalModel>>() {
+                    listView.setDataPushAble(true, "https://campus.example:8096/SchoolService.Api/api/Out/Stadium/My", params, true, new Callback<List<RoomAprovalModel>>() {
                         @Override
                         public List<RoomAprovalModel> parseNetworkResponse(Response response) throws Exception {
                             return parseRooms(response);
@@ -185,15 +185,15 @@ public class MeetingRoomApprovalActivity extends BaseActivity {
                             // finishedRooms.
                             if (roomAprovalModels.size() == 0)
                             {
-                                onDateSize(0);
+                                onDataSize(0);
                             }else {
-                                // Results are appended. Old rows go away only when clearDate runs.
+                                // Results are appended. Old rows go away only when clearData runs.
                                 finishedRooms.addAll(roomAprovalModels);
-                                onDateSize(roomAprovalModels.size());
+                                onDataSize(roomAprovalModels.size());
                             }
                         }
                         @Override
-                        public void clearDate() {
+                        public void clearData() {
                             finishedRooms.clear();
                         }
                     });

@@ -104,11 +104,11 @@ public class MeetingRoomDetailActivity extends BaseActivity implements View.OnCl
                 if (meetingRoomDetail != null) {
 
                     if (meetingRoomDetail.getList().size() == 0) {
-                        onDateSize(0);
+                        onDataSize(0);
                     } else {
-                        // Appointments are appended. clearDate is what empties them.
+                        // Appointments are appended. clearData is what empties them.
                         appointments.addAll(meetingRoomDetail.getList());
-                        onDateSize(meetingRoomDetail.getList().size());
+                        onDataSize(meetingRoomDetail.getList().size());
                     }
                     MeetingRoomDetail.MeetingRoomDetailBean detail = meetingRoomDetail.getDetail();
                     Glide.with(MeetingRoomDetailActivity.this).load(detail.getMainImageT()).centerCrop().into(faceImage);
@@ -128,7 +128,7 @@ public class MeetingRoomDetailActivity extends BaseActivity implements View.OnCl
             }
 
             @Override
-            public void clearDate() {
+            public void clearData() {
                 appointments.clear();
             }
         });

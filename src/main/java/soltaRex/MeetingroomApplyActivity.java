@@ -47,7 +47,7 @@ public class MeetingroomApplyActivity extends BaseActivity implements View.OnCli
         listView.setSwipeAble(false);
         // The room list is requested with no extra parameters.
         HashMap<String, String> params = new HashMap<>();
-        listView.setDatePushAble(true, "https://campus.example:8096/SchoolService.Api/api/Out/Stadium/List", params, false, new Callback<List<RoomListModel>>() {
+        listView.setDataPushAble(true, "https://campus.example:8096/SchoolService.Api/api/Out/Stadium/List", params, false, new Callback<List<RoomListModel>>() {
 
             @Override
             public List<RoomListModel> parseNetworkResponse(Response response) throws Exception {
@@ -74,17 +74,17 @@ public class MeetingroomApplyActivity extends BaseActivity implements View.OnCli
                 // A null result is ignored, and no size is reported for it.
                 if (roomListModels != null) {
                     if (roomListModels.size() == 0) {
-                        onDateSize(0);
+                        onDataSize(0);
                     } else {
-                        // Rooms are appended. clearDate is what empties them before a reload.
+                        // Rooms are appended. clearData is what empties them before a reload.
                         rooms.addAll(roomListModels);
-                        onDateSize(roomListModels.size());
+                        onDataSize(roomListModels.size());
                     }
                 }
             }
 
             @Override
-            public void clearDate() {
+            public void clearData() {
                 rooms.clear();
             }
         });

@@ -110,7 +110,7 @@ public class MeetingtimeChooseActivity extends BaseActivity {
          Status为0申请中 为1已申请 -1空闲
          */
         listView.setAdapter(new TimeAdapter());
-        listView.setDatePushAble(true, "https://school-portal.example:8096/SchoolService.Api/api/Out/Stadium/Status", datas, false, new Callback() {
+        listView.setDataPushAble(true, "https://school-portal.example:8096/SchoolService.Api/api/Out/Stadium/Status", datas, false, new Callback() {
             @Override
             public Object parseNetworkResponse(Response response) throws Exception {
                 return parseTimeModels(response);
@@ -136,16 +136,16 @@ public class MeetingtimeChooseActivity extends BaseActivity {
             public void addTimeModels(List<TimeChooseModel> timeModels) {
                 if (timeModels != null) {
                     if (timeModels.size()==0){
-                        onDateSize(0);
+                        onDataSize(0);
                     }else {
                         timeSlots.addAll(timeModels);
-                        onDateSize(timeModels.size());
+                        onDataSize(timeModels.size());
                     }
                 }
             }
 
             @Override
-            public void clearDate() {
+            public void clearData() {
                 // Empties the list that the adapter reads from, so results for another day are not
                 // appended to the old ones.
                 timeSlots.clear();

@@ -103,7 +103,7 @@ public class MypostLeaveActivity extends BaseActivity implements View.OnClickLis
         datas.put("keyId", keyId);
         datas.put("type", type);
         datas.put("user", GetUserInfo.getUserInfo().getUserId());
-        listView.setDatePushAble(true, "https://school-portal.example:8096/SchoolService.Api/api/Flow/FlowBusinessRecord/Details", datas, true, new Callback() {
+        listView.setDataPushAble(true, "https://school-portal.example:8096/SchoolService.Api/api/Flow/FlowBusinessRecord/Details", datas, true, new Callback() {
             @Override
             public Object parseNetworkResponse(Response response) throws Exception {
                 return parseDetail(response);
@@ -127,7 +127,7 @@ public class MypostLeaveActivity extends BaseActivity implements View.OnClickLis
             public void showDetail(MyFlowDetailModel model) {
                 // A null model reports size 0 and leaves every header field unchanged.
                 if (model == null) {
-                    onDateSize(0);
+                    onDataSize(0);
                 } else {
                     // The image path from the server is relative and is appended to the host root.
                     ImageUtils.loadHeadImage(headImage,"https://school-portal.example:8096/"+model.getFlowStatus().getCreatorHeaderImg());
@@ -170,17 +170,17 @@ public class MypostLeaveActivity extends BaseActivity implements View.OnClickLis
                     //显示请假天数
                     totalText.setText(model.getDetail().get(3).getTitle());
                     totalDayText.setText(model.getDetail().get(3).getDetail());
-                    // Steps are appended. Only clearDate removes earlier ones, so a reload without
+                    // Steps are appended. Only clearData removes earlier ones, so a reload without
                     // it would show them twice.
                     flowSteps.addAll(model.getFlowSteps());
                     // The size reported is the number of steps, not of detail entries, since only
                     // steps fill the list.
-                    onDateSize(model.getFlowSteps().size());
+                    onDataSize(model.getFlowSteps().size());
                 }
             }
 
             @Override
-            public void clearDate() {
+            public void clearData() {
                 flowSteps.clear();
             }
         });

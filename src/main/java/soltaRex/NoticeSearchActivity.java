@@ -80,7 +80,7 @@ public class NoticeSearchActivity extends BaseActivity {
                     data.put("IsStatus", "1");
                     data.put("pageIndex", "1");
                     data.put("pageSize", "10");
-                    listView.setDatePushAble(false, "https://school-portal.example:8096/SchoolService.Api/api/Notice/Page", data, true, new Callback() {
+                    listView.setDataPushAble(false, "https://school-portal.example:8096/SchoolService.Api/api/Notice/Page", data, true, new Callback() {
                         @Override
                         public Object parseNetworkResponse(Response response) throws Exception {
                             return parseNoticeModels(response);
@@ -100,14 +100,14 @@ public class NoticeSearchActivity extends BaseActivity {
                         public void addNotices(List<NoticeModel> noticeModels) {
                             // Null reports size 0. An empty list also reports 0 through size().
                             if (noticeModels == null) {
-                                onDateSize(0);
+                                onDataSize(0);
                             } else {
                                 notices.addAll(noticeModels);
-                                onDateSize(noticeModels.size());
+                                onDataSize(noticeModels.size());
                             }
                         }
                         @Override
-                        public void clearDate() {
+                        public void clearData() {
                             notices.clear();
                         }
                     });
@@ -134,7 +134,7 @@ public class NoticeSearchActivity extends BaseActivity {
         data.put("IsStatus", "1");
         data.put("pageIndex", "1");
         data.put("pageSize", "10");
-        listView.setDatePushAble(false, "https://school-portal.example:8096/SchoolService.Api/api/Notice/Page", data, true, new Callback() {
+        listView.setDataPushAble(false, "https://school-portal.example:8096/SchoolService.Api/api/Notice/Page", data, true, new Callback() {
             @Override
             public Object parseNetworkResponse(Response response) throws Exception {
                 return parseNoticeModels(response);
@@ -153,14 +153,14 @@ public class NoticeSearchActivity extends BaseActivity {
             }
             public void addNotices(List<NoticeModel> noticeModels) {
                 if (noticeModels == null) {
-                    onDateSize(0);
+                    onDataSize(0);
                 } else {
                     notices.addAll(noticeModels);
-                    onDateSize(noticeModels.size());
+                    onDataSize(noticeModels.size());
                 }
             }
             @Override
-            public void clearDate() {
+            public void clearData() {
                 notices.clear();
             }
         });

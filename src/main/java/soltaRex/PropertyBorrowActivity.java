@@ -56,7 +56,7 @@ public class PropertyBorrowActivity extends BaseActivity implements View.OnClick
 
     /**
      * Backs BorrowAdapter, which indexes it by adapter position. Results are appended here, and
-     * clearDate() is the only place it is emptied.
+     * clearData() is the only place it is emptied.
      */
     List<PrepertyBorrowModel> borrowList=new ArrayList<>();
     CommonListView listView;
@@ -64,7 +64,7 @@ public class PropertyBorrowActivity extends BaseActivity implements View.OnClick
         Map<String, String> params = new HashMap<>();
         // The first load sends an empty parameter map, so the server gets no filters. The filter
         // dialog uses the same URL and adds its conditions as parameters.
-        listView.setDatePushAble(true,"https://school.example:8096/SchoolService.Api/api/Out/Asset/Borrow/List",params,true,new okHttp.callback.Callback<List<PrepertyBorrowModel>>() {
+        listView.setDataPushAble(true,"https://school.example:8096/SchoolService.Api/api/Out/Asset/Borrow/List",params,true,new okHttp.callback.Callback<List<PrepertyBorrowModel>>() {
             @Override
             public List<PrepertyBorrowModel> parseNetworkResponse(Response response) throws Exception {
                 return (List<PrepertyBorrowModel>) OkHttpModel.getInstance().getModelfromResponse(false, response, new TypeToken<List<PrepertyBorrowModel>>(){}.getType(),true);
@@ -82,15 +82,15 @@ public class PropertyBorrowActivity extends BaseActivity implements View.OnClick
             // A null result is reported as zero rows. It is not treated as a failure.
             public void onBorrowListLoaded(List<PrepertyBorrowModel> borrowModels){
                 if(borrowModels==null){
-                    onDateSize(0);
+                    onDataSize(0);
                 }else {
                     borrowList.addAll(borrowModels);
-                    onDateSize(borrowModels.size());
+                    onDataSize(borrowModels.size());
                 }
             }
 
             @Override
-            public void clearDate() {
+            public void clearData() {
                 borrowList.clear();
             }
         });
@@ -202,7 +202,7 @@ public class PropertyBorrowActivity extends BaseActivity implements View.OnClick
                         }
                         // Points the list at a filtered request. The callback mirrors getData(),
                         // except that a result also closes the dialog.
-                        listView.setDatePushAble(true,"https://school.example:8096/SchoolService.Api/api/Out/Asset/Borrow/List",params,true,new okHttp.callback.Callback<List<PrepertyBorrowModel>>() {
+                        listView.setDataPushAble(true,"https://school.example:8096/SchoolService.Api/api/Out/Asset/Borrow/List",params,true,new okHttp.callback.Callback<List<PrepertyBorrowModel>>() {
                             @Override
                             public List<PrepertyBorrowModel> parseNetworkResponse(Response response) throws Exception {
                                 return (List<PrepertyBorrowModel>) OkHttpModel.getInstance().getModelfromResponse(false, response, new TypeToken<List<PrepertyBorrowModel>>(){}.getType(),true);
@@ -222,16 +222,16 @@ public class PropertyBorrowActivity extends BaseActivity implements View.OnClick
                             public void onBorrowListLoaded(List<PrepertyBorrowModel> borrowModels){
                                 if(borrowModels==null){
                                     sortDialog.dismiss();
-                                    onDateSize(0);
+                                    onDataSize(0);
                                 }else {
                                     sortDialog.dismiss();
                                     borrowList.addAll(borrowModels);
-                                    onDateSize(borrowModels.size());
+                                    onDataSize(borrowModels.size());
                                 }
                             }
 
                             @Override
-                            public void clearDate() {
+                            public void clearData() {
                                 borrowList.clear();
                             }
                         });

@@ -109,22 +109,22 @@ public class PropertyDetailActivity extends BaseActivity {
                         // With no tracks, the list and its header view are hidden and no adapter
                         // is attached.
                         if(detailData.getTracks().size()==0){
-                            onDateSize(0);
+                            onDataSize(0);
                             listView.setVisibility(View.GONE);
                             useView.setVisibility(View.GONE);
                         }
                         if(detailData.getTracks().size()>0){
-                            // Tracks are appended, and only clearDate() empties them. The adapter
+                            // Tracks are appended, and only clearData() empties them. The adapter
                             // is attached after filling, so it reads a populated list.
                             tracks.addAll(detailData.getTracks());
-                            onDateSize(detailData.getTracks().size());
+                            onDataSize(detailData.getTracks().size());
                             listView.setAdapter(new PropertyAdapter());
                         }
 
                     }
 
                     @Override
-                    public void clearDate() {
+                    public void clearData() {
                         tracks.clear();
                     }
                 });

@@ -46,7 +46,7 @@ public class PropertyRepairActivity extends BaseActivity implements View.OnClick
     String startTime,endTime;
     /**
      * Both the adapter and the load callbacks read this list. Callbacks only append to it; it is
-     * emptied only in clearDate().
+     * emptied only in clearData().
      */
     List<PropertyRepairModel> repairList = new ArrayList<>();
     @Override
@@ -66,7 +66,7 @@ public class PropertyRepairActivity extends BaseActivity implements View.OnClick
      */
     public void getData() {
         HashMap<String,String>map = new HashMap<>();
-        listView.setDatePushAble(true, "https://edu.example:8096/SchoolService.Api/api/Out/Asset/Repair/List", map, true, new Callback<List<PropertyRepairModel>>() {
+        listView.setDataPushAble(true, "https://edu.example:8096/SchoolService.Api/api/Out/Asset/Repair/List", map, true, new Callback<List<PropertyRepairModel>>() {
             @Override
             public void onSuccess(List<PropertyRepairModel> result) {
                 onListLoaded(result);
@@ -85,21 +85,21 @@ public class PropertyRepairActivity extends BaseActivity implements View.OnClick
                 showToast("网络连接失败！");
             }
 
-            // A null result counts as zero rows, so onDateSize still gets a size and nothing is
+            // A null result counts as zero rows, so onDataSize still gets a size and nothing is
             // appended.
             public void onListLoaded(List<PropertyRepairModel> result) {
                 if (result == null) {
-                    onDateSize(0);
+                    onDataSize(0);
                 } else {
                     repairList.addAll(result);
-                    onDateSize(result.size());
+                    onDataSize(result.size());
                 }
             }
 
             // This is the only place in the unfiltered load that empties repairList. Without it,
             // each load would stack onto the earlier rows.
             @Override
-            public void clearDate() {
+            public void clearData() {
                 repairList.clear();
             }
         });
@@ -257,7 +257,7 @@ public class PropertyRepairActivity extends BaseActivity implements View.OnClick
                             }
                             // This uses the same endpoint as getData(), but with the filter
                             // parameters. This callback then takes over loading for the list.
-                            listView.setDatePushAble(true, "https://edu.example:8096/SchoolService.Api/api/Out/Asset/Repair/List", params, true, new Callback<List<PropertyRepairModel>>() {
+                            listView.setDataPushAble(true, "https://edu.example:8096/SchoolService.Api/api/Out/Asset/Repair/List", params, true, new Callback<List<PropertyRepairModel>>() {
                                 @Override
                                 public void onSuccess(List<PropertyRepairModel> result) {
                                     onListLoaded(result);
@@ -280,18 +280,18 @@ public class PropertyRepairActivity extends BaseActivity implements View.OnClick
                                 public void onListLoaded(List<PropertyRepairModel> result) {
                                     if (result == null) {
                                         dialog.dismiss();
-                                        onDateSize(0);
+                                        onDataSize(0);
                                     } else {
                                         dialog.dismiss();
                                         repairList.addAll(result);
-                                        onDateSize(result.size());
+                                        onDataSize(result.size());
                                     }
                                 }
 
-                                // This empties repairList for the filtered load, as clearDate()
+                                // This empties repairList for the filtered load, as clearData()
                                 // does for the initial one.
                                 @Override
-                                public void clearDate() {
+                                public void clearData() {
                                     repairList.clear();
                                 }
                             });

@@ -43,7 +43,7 @@ public class PropertySearchActivity extends BaseActivity implements View.OnClick
     CommonListView listView;
     TextView sortView;
     /**
-     * The adapter reads this list. Callbacks only append to it, and clearDate() is the only place
+     * The adapter reads this list. Callbacks only append to it, and clearData() is the only place
      * that empties it.
      */
     List<PropertyModel> propertyList = new ArrayList<>();
@@ -64,7 +64,7 @@ public class PropertySearchActivity extends BaseActivity implements View.OnClick
     public void getData() {
         Map<String,String> params = new HashMap<>();
         params.put("assetStatus","0");
-        listView.setDatePushAble(true, "https://edu.example:8096/SchoolService.Api/api/Out/Asset/List", params, true, new Callback<List<PropertyModel>>() {
+        listView.setDataPushAble(true, "https://edu.example:8096/SchoolService.Api/api/Out/Asset/List", params, true, new Callback<List<PropertyModel>>() {
             @Override
             public void onSuccess(List<PropertyModel> result) {
                 onListLoaded(result);
@@ -86,15 +86,15 @@ public class PropertySearchActivity extends BaseActivity implements View.OnClick
             // A null result is reported as zero rows and appends nothing.
             public void onListLoaded(List<PropertyModel> result) {
                 if (result == null) {
-                    onDateSize(0);
+                    onDataSize(0);
                 } else {
                     propertyList.addAll(result);
-                    onDateSize(result.size());
+                    onDataSize(result.size());
                 }
             }
 
             @Override
-            public void clearDate() {
+            public void clearData() {
                 propertyList.clear();
             }
         });
@@ -194,7 +194,7 @@ public class PropertySearchActivity extends BaseActivity implements View.OnClick
                             // assetStatus "0" is always added, so filtered results stay within the
                             // same status as the initial list.
                             params.put("assetStatus","0");
-                            listView.setDatePushAble(true, "https://edu.example:8096/SchoolService.Api/api/Out/Asset/List", params, true, new Callback<List<PropertyModel>>() {
+                            listView.setDataPushAble(true, "https://edu.example:8096/SchoolService.Api/api/Out/Asset/List", params, true, new Callback<List<PropertyModel>>() {
                                 @Override
                                 public void onSuccess(List<PropertyModel> result) {
                                     onListLoaded(result);
@@ -216,16 +216,16 @@ public class PropertySearchActivity extends BaseActivity implements View.OnClick
                                 // network failure it stays open.
                                 public void onListLoaded(List<PropertyModel> result) {
                                     if (result == null) {
-                                        onDateSize(0);
+                                        onDataSize(0);
                                     } else {
                                         dialog.dismiss();
                                         propertyList.addAll(result);
-                                        onDateSize(result.size());
+                                        onDataSize(result.size());
                                     }
                                 }
 
                                 @Override
-                                public void clearDate() {
+                                public void clearData() {
                                     propertyList.clear();
                                 }
                             });

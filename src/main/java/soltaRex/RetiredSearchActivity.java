@@ -80,7 +80,7 @@ public class RetiredSearchActivity extends BaseActivity {
                         params.put("KeyWord", contentString);
                         params.put("pageIndex", "1");
                         params.put("pageSize", "10");
-                        listView.setDatePushAble(false,
+                        listView.setDataPushAble(false,
                                 "https://edu.example:8096/TeacherInfo.Api/api/TeacherRetire/QueryRetire",
                                 params,
                                 true, new Callback() {
@@ -100,7 +100,7 @@ public class RetiredSearchActivity extends BaseActivity {
                                     }
 
                                     @Override
-                                    public void clearDate() {
+                                    public void clearData() {
                                         retireList.clear();
                                     }
 
@@ -114,10 +114,10 @@ public class RetiredSearchActivity extends BaseActivity {
                                         // A null parse result adds nothing to retireList and
                                         // reports zero new rows.
                                         if (retireListNow == null) {
-                                            onDateSize(0);
+                                            onDataSize(0);
                                         } else {
                                             retireList.addAll(retireListNow);
-                                            onDateSize(retireListNow.size());
+                                            onDataSize(retireListNow.size());
                                         }
                                     }
                                 });
@@ -138,7 +138,7 @@ public class RetiredSearchActivity extends BaseActivity {
         params.put("SchoolId", GetUserInfo.getUserInfo().getSchoolId());
         params.put("pageIndex", "1");
         params.put("pageSize", "10");
-        listView.setDatePushAble(false,
+        listView.setDataPushAble(false,
                 "https://edu.example:8096/TeacherInfo.Api/api/TeacherRetire/QueryRetire",
                 params,
                 true, new Callback() {
@@ -158,7 +158,7 @@ public class RetiredSearchActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void clearDate() {
+                    public void clearData() {
                         retireList.clear();
                     }
 
@@ -170,10 +170,10 @@ public class RetiredSearchActivity extends BaseActivity {
 
                     private void addRetireItems(List<RetireModel> retireListNow) {
                         if (retireListNow == null) {
-                            onDateSize(0);
+                            onDataSize(0);
                         } else {
                             retireList.addAll(retireListNow);
-                            onDateSize(retireListNow.size());
+                            onDataSize(retireListNow.size());
                         }
                     }
                 });

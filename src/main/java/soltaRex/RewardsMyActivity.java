@@ -123,7 +123,7 @@ public class RewardsMyActivity extends BaseActivity {
                 switch (position) {
                     case 0:
                         view.setAdapter(new RecordAdapter(position));
-                        view.setDatePushAble(false,
+                        view.setDataPushAble(false,
                                 rewardUrl,
                                 params,
                                 true, new Callback() {
@@ -143,7 +143,7 @@ public class RewardsMyActivity extends BaseActivity {
                                     }
 
                                     @Override
-                                    public void clearDate() {
+                                    public void clearData() {
                                         rewardList.clear();
                                     }
                                     private List<PersonRewardModel> parseRewardList(final Response response) throws Exception {
@@ -155,17 +155,17 @@ public class RewardsMyActivity extends BaseActivity {
                                         // An empty page adds nothing to rewardList and reports
                                         // zero new rows.
                                         if (rewardListNow.size() == 0) {
-                                            onDateSize(0);
+                                            onDataSize(0);
                                         } else {
                                             rewardList.addAll(rewardListNow);
-                                            onDateSize(rewardListNow.size());
+                                            onDataSize(rewardListNow.size());
                                         }
                                     }
                                 });
                         break;
                     case 1:
                         view.setAdapter(new RecordAdapter(position));
-                        view.setDatePushAble(false,
+                        view.setDataPushAble(false,
                                 punishUrl,
                                 params,
                                 true, new Callback() {
@@ -185,7 +185,7 @@ public class RewardsMyActivity extends BaseActivity {
                                     }
 
                                     @Override
-                                    public void clearDate() {
+                                    public void clearData() {
                                         punishList.clear();
                                     }
 
@@ -199,10 +199,10 @@ public class RewardsMyActivity extends BaseActivity {
                                         // An empty page adds nothing to punishList and reports
                                         // zero new rows.
                                         if (punishListNow.size() == 0) {
-                                            onDateSize(0);
+                                            onDataSize(0);
                                         } else {
                                             punishList.addAll(punishListNow);
-                                            onDateSize(punishListNow.size());
+                                            onDataSize(punishListNow.size());
                                         }
                                     }
                                 });

@@ -148,22 +148,22 @@ public class RewardsSearchActivity extends BaseActivity {
                     case 0:
                         pos = 0;
                         view.setAdapter(new RecordAdapter(position));
-                        view.setDatePushAble(false, rewardsUrl, param, true, new Callback<List<RewardsLisModel>>() {
+                        view.setDataPushAble(false, rewardsUrl, param, true, new Callback<List<RewardsLisModel>>() {
                             @Override
                             public void onSuccess(List<RewardsLisModel> response) {
                                 // An empty page adds nothing but still reports size 0. A non-empty
                                 // page is appended, so later pages accumulate after earlier ones
                                 // in rewards.
                                 if (response == null || response.size() == 0) {
-                                    onDateSize(0);
+                                    onDataSize(0);
                                 } else {
                                     rewards.addAll(response);
-                                    onDateSize(response.size());
+                                    onDataSize(response.size());
                                 }
                             }
 
                             @Override
-                            public void clearDate() {
+                            public void clearData() {
                                 rewards.clear();
                             }
 
@@ -182,21 +182,21 @@ public class RewardsSearchActivity extends BaseActivity {
                     case 1:
                         pos = 1;
                         view.setAdapter(new RecordAdapter(position));
-                        view.setDatePushAble(false, punishUrl, param, true, new Callback<List<PunishListModel>>() {
+                        view.setDataPushAble(false, punishUrl, param, true, new Callback<List<PunishListModel>>() {
                             @Override
                             public void onSuccess(List<PunishListModel> response) {
                                 if (response == null || response.size() == 0) {
-                                    onDateSize(0);
+                                    onDataSize(0);
                                 } else {
                                     // Same rule as the rewards tab: empty pages report 0, others
                                     // append to punishments.
                                     punishments.addAll(response);
-                                    onDateSize(response.size());
+                                    onDataSize(response.size());
                                 }
                             }
 
                             @Override
-                            public void clearDate() {
+                            public void clearData() {
                                 punishments.clear();
                             }
 

@@ -130,21 +130,21 @@ public class RewardsSearchDetailActivity extends BaseActivity {
                 switch (position) {
                     case 0:
                         view.setAdapter(new RecordAdapter(position));
-                        view.setDatePushAble(false, rewardsUrl, param, true, new Callback<List<RewardsLisModel>>() {
+                        view.setDataPushAble(false, rewardsUrl, param, true, new Callback<List<RewardsLisModel>>() {
                             @Override
                             public void onSuccess(List<RewardsLisModel> response) {
                                 // An empty page reports 0 and adds nothing. A non-empty page is
                                 // appended after earlier pages.
                                 if (response.size() == 0) {
-                                    onDateSize(0);
+                                    onDataSize(0);
                                 } else {
                                     rewards.addAll(response);
-                                    onDateSize(response.size());
+                                    onDataSize(response.size());
                                 }
                             }
 
                             @Override
-                            public void clearDate() {
+                            public void clearData() {
                                 rewards.clear();
                             }
 
@@ -162,19 +162,19 @@ public class RewardsSearchDetailActivity extends BaseActivity {
                         break;
                     case 1:
                         view.setAdapter(new RecordAdapter(position));
-                        view.setDatePushAble(false, punishUrl, param, true, new Callback<List<PunishListModel>>() {
+                        view.setDataPushAble(false, punishUrl, param, true, new Callback<List<PunishListModel>>() {
                             @Override
                             public void onSuccess(List<PunishListModel> response) {
                                 if (response.size() == 0) {
-                                    onDateSize(0);
+                                    onDataSize(0);
                                 } else {
                                     punishments.addAll(response);
-                                    onDateSize(response.size());
+                                    onDataSize(response.size());
                                 }
                             }
 
                             @Override
-                            public void clearDate() {
+                            public void clearData() {
                                 // Empties punishments, which tab 1's adapter reads for its count
                                 // and rows.
                                 punishments.clear();

@@ -164,7 +164,7 @@ public class OkHttpUtilsTest {
                 return null;
             }
         };
-        list.onDateSize(3);
+        list.onDataSize(3);
         list.setChildCall(new Recorder<Object>() {
             @Override
             public Object parseNetworkResponse(Response response) {
@@ -172,11 +172,11 @@ public class OkHttpUtilsTest {
             }
 
             @Override
-            public void onDateSize(int n) {
+            public void onDataSize(int n) {
                 size[0] = n;
             }
         });
-        list.onDateSize(7);
+        list.onDataSize(7);
         assertEquals(7, size[0]);
     }
 }

@@ -6,7 +6,7 @@ import okhttp3.Response;
 /**
  * Receives one reply: parseNetworkResponse runs on the worker thread, onSuccess (with exactly its
  * result, null included) or onFailure on the main thread. A paged list sets itself as child call
- * and learns each page's size through onDateSize.
+ * and learns each page's size through onDataSize.
  */
 public abstract class Callback<T> {
     private Callback childCall;
@@ -17,11 +17,11 @@ public abstract class Callback<T> {
 
     public abstract void onFailure(int code, Call call, Exception e);
 
-    public void clearDate() {
+    public void clearData() {
     }
 
-    public void onDateSize(int size) {
-        if (childCall != null) childCall.onDateSize(size);
+    public void onDataSize(int size) {
+        if (childCall != null) childCall.onDataSize(size);
     }
 
     public void setChildCall(Callback childCall) {
