@@ -76,7 +76,7 @@ public class EnrollActivity extends BaseActivity {
                     }
 
                     public ErollModel parseModel(Response response) throws Exception {
-                        return (ErollModel) OkHttpModel.getInstance().getModelfromResponse(false, response,
+                        return OkHttpModel.getInstance().getModelfromResponse(false, response,
                                 new TypeToken<ErollModel>() {
                                 }.getType(), false);
                     }

@@ -75,7 +75,7 @@ public class PracticeWorkActivity extends BaseActivity {
                     }
 
                     public PracticeModel parseModel(Response response) throws Exception {
-                        return (PracticeModel) OkHttpModel.getInstance().getModelfromResponse(false, response,
+                        return OkHttpModel.getInstance().getModelfromResponse(false, response,
                                 new TypeToken<PracticeModel>() {
                                 }.getType(), false);
                     }

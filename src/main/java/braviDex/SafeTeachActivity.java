@@ -131,7 +131,7 @@ public class SafeTeachActivity extends BaseActivity implements SwipeRefreshLayou
                     }
 
                     public ErollModel parseModel(Response response) throws Exception {
-                        return (ErollModel) OkHttpModel.getInstance().getModelfromResponse(false, response,
+                        return OkHttpModel.getInstance().getModelfromResponse(false, response,
                                 new TypeToken<ErollModel>() {
                                 }.getType(), false);
                     }

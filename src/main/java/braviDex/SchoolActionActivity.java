@@ -74,7 +74,7 @@ public class SchoolActionActivity extends BaseActivity {
                     }
 
                     public ErollModel parseModel(Response response) throws Exception {
-                        return (ErollModel) OkHttpModel.getInstance().getModelfromResponse(false, response,
+                        return OkHttpModel.getInstance().getModelfromResponse(false, response,
                                 new TypeToken<ErollModel>() {
                                 }.getType(), false);
                     }

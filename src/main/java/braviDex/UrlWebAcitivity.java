@@ -103,7 +103,7 @@ public class UrlWebAcitivity extends BaseActivity {
                         // Parses the reply body into one EntryResultModel, not a list.
                         EntryResultModel parseEntryResult(Response response) throws Exception{
                             Type type = new TypeToken<EntryResultModel>(){}.getType();
-                            return (EntryResultModel)OkHttpModel.getInstance().getModelfromResponse(false,response,type,false);
+                            return OkHttpModel.getInstance().getModelfromResponse(false,response,type,false);
                         }
                         @Override
                         public void onFailure(int code, Call call, Exception e) {

@@ -113,7 +113,7 @@ public class WorkActivity extends BaseActivity {
                                 }.getType();
                                 // The reply is read as a bare list of posts. The news tabs read a
                                 // wrapper model instead and pass false as the last flag.
-                                return (List<WorkPraticeModel>) OkHttpModel.getInstance().getModelfromResponse(false, response, type, true);
+                                return OkHttpModel.getInstance().getModelfromResponse(false, response, type, true);
                             }
 
                             @Override
@@ -161,7 +161,7 @@ public class WorkActivity extends BaseActivity {
                             ErollModel parseErollModel(Response response) throws Exception {
                                 Type type = new TypeToken<ErollModel>() {
                                 }.getType();
-                                return (ErollModel) OkHttpModel.getInstance().getModelfromResponse(false, response, type, false);
+                                return OkHttpModel.getInstance().getModelfromResponse(false, response, type, false);
                             }
 
                             @Override
@@ -207,7 +207,7 @@ public class WorkActivity extends BaseActivity {
                             ErollModel parseErollModel(Response response) throws Exception {
                                 Type type = new TypeToken<ErollModel>() {
                                 }.getType();
-                                return (ErollModel) OkHttpModel.getInstance().getModelfromResponse(false, response, type, false);
+                                return OkHttpModel.getInstance().getModelfromResponse(false, response, type, false);
                             }
 
                             @Override

@@ -102,7 +102,7 @@ public class ApplyEntryActivity extends BaseActivity implements View.OnClickList
                         // at runtime for the parser.
                         Type type = new TypeToken<EntryModel>() {
                       }.getType();
-                        return (EntryModel)OkHttpModel.getInstance().getModelfromResponse(false,response,type,false);
+                        return OkHttpModel.getInstance().getModelfromResponse(false,response,type,false);
                     }
 
                     /**

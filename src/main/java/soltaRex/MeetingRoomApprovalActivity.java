@@ -121,7 +121,7 @@ public class MeetingRoomApprovalActivity extends BaseActivity {
 
                         public List<RoomAprovalModel> parseRooms(Response response) throws Exception
                         {
-                            return (List<RoomAprovalModel>) OkHttpModel.getInstance().getModelfromResponse(false,response,new TypeToken<List<RoomAprovalModel>>() {}.getType(),true);
+                            return OkHttpModel.getInstance().getModelfromResponse(false,response,new TypeToken<List<RoomAprovalModel>>() {}.getType(),true);
                         }
 
                         @Override
@@ -166,7 +166,7 @@ public class MeetingRoomApprovalActivity extends BaseActivity {
 
                         public List<RoomAprovalModel> parseRooms(Response response) throws Exception
                         {
-                            return (List<RoomAprovalModel>) OkHttpModel.getInstance().getModelfromResponse(false,response,new TypeToken<List<RoomAprovalModel>>() {}.getType(),true);
+                            return OkHttpModel.getInstance().getModelfromResponse(false,response,new TypeToken<List<RoomAprovalModel>>() {}.getType(),true);
                         }
 
                         @Override

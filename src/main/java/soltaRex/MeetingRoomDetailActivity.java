@@ -84,7 +84,7 @@ public class MeetingRoomDetailActivity extends BaseActivity implements View.OnCl
             }
 
             public MeetingRoomDetail parseDetail(Response response) throws Exception {
-                return (MeetingRoomDetail) OkHttpModel.getInstance().getModelfromResponse(false, response, new TypeToken<MeetingRoomDetail>() {
+                return OkHttpModel.getInstance().getModelfromResponse(false, response, new TypeToken<MeetingRoomDetail>() {
                 }.getType(), false);
             }
 

@@ -55,7 +55,7 @@ public class MeetingroomApplyActivity extends BaseActivity implements View.OnCli
             }
 
             public List<RoomListModel> parseRooms(Response response) throws Exception {
-                return (List<RoomListModel>) OkHttpModel.getInstance().getModelfromResponse(false, response, new TypeToken<List<RoomListModel>>() {
+                return OkHttpModel.getInstance().getModelfromResponse(false, response, new TypeToken<List<RoomListModel>>() {
                 }.getType(), true);
             }
 

@@ -62,7 +62,7 @@ public class MeetingroomApplyDetailActivity extends BaseActivity implements View
             }
 
             public MeetingroomApplyDetailModel parseDetail(Response response) throws Exception {
-                return (MeetingroomApplyDetailModel) OkHttpModel.getInstance().getModelfromResponse(false, response, new TypeToken<MeetingroomApplyDetailModel>() {
+                return OkHttpModel.getInstance().getModelfromResponse(false, response, new TypeToken<MeetingroomApplyDetailModel>() {
                 }.getType(), false);
             }
 

@@ -117,7 +117,7 @@ public class MeetingtimeChooseActivity extends BaseActivity {
             }
 
             public List<TimeChooseModel> parseTimeModels(Response response) throws Exception {
-                return (List<TimeChooseModel>) OkHttpModel.getInstance().getModelfromResponse(false, response, new TypeToken<List<TimeChooseModel>>() {
+                return OkHttpModel.getInstance().getModelfromResponse(false, response, new TypeToken<List<TimeChooseModel>>() {
                 }.getType(), true);
             }
 

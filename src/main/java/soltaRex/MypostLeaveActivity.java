@@ -110,7 +110,7 @@ public class MypostLeaveActivity extends BaseActivity implements View.OnClickLis
             }
 
             public MyFlowDetailModel parseDetail(Response response) throws Exception {
-                return (MyFlowDetailModel) OkHttpModel.getInstance().getModelfromResponse(false, response, new TypeToken<MyFlowDetailModel>() {
+                return OkHttpModel.getInstance().getModelfromResponse(false, response, new TypeToken<MyFlowDetailModel>() {
                 }.getType(), false);
             }
 

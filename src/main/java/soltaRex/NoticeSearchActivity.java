@@ -86,7 +86,7 @@ public class NoticeSearchActivity extends BaseActivity {
                             return parseNoticeModels(response);
                         }
                         public List<NoticeModel> parseNoticeModels(Response response) throws Exception {
-                            return (List<NoticeModel>) OkHttpModel.getInstance().getModelfromResponse(false, response, new TypeToken<List<NoticeModel>>() {
+                            return OkHttpModel.getInstance().getModelfromResponse(false, response, new TypeToken<List<NoticeModel>>() {
                             }.getType(), true);
                         }
                         @Override
@@ -140,7 +140,7 @@ public class NoticeSearchActivity extends BaseActivity {
                 return parseNoticeModels(response);
             }
             public List<NoticeModel> parseNoticeModels(Response response) throws Exception {
-                return (List<NoticeModel>) OkHttpModel.getInstance().getModelfromResponse(false, response, new TypeToken<List<NoticeModel>>() {
+                return OkHttpModel.getInstance().getModelfromResponse(false, response, new TypeToken<List<NoticeModel>>() {
                 }.getType(), true);
             }
             @Override

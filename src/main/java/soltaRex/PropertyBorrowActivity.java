@@ -67,7 +67,7 @@ public class PropertyBorrowActivity extends BaseActivity implements View.OnClick
         listView.setDataPushAble(true,"https://school.example:8096/SchoolService.Api/api/Out/Asset/Borrow/List",params,true,new okHttp.callback.Callback<List<PrepertyBorrowModel>>() {
             @Override
             public List<PrepertyBorrowModel> parseNetworkResponse(Response response) throws Exception {
-                return (List<PrepertyBorrowModel>) OkHttpModel.getInstance().getModelfromResponse(false, response, new TypeToken<List<PrepertyBorrowModel>>(){}.getType(),true);
+                return OkHttpModel.getInstance().getModelfromResponse(false, response, new TypeToken<List<PrepertyBorrowModel>>(){}.getType(),true);
             }
 
             @Override
@@ -205,7 +205,7 @@ public class PropertyBorrowActivity extends BaseActivity implements View.OnClick
                         listView.setDataPushAble(true,"https://school.example:8096/SchoolService.Api/api/Out/Asset/Borrow/List",params,true,new okHttp.callback.Callback<List<PrepertyBorrowModel>>() {
                             @Override
                             public List<PrepertyBorrowModel> parseNetworkResponse(Response response) throws Exception {
-                                return (List<PrepertyBorrowModel>) OkHttpModel.getInstance().getModelfromResponse(false, response, new TypeToken<List<PrepertyBorrowModel>>(){}.getType(),true);
+                                return OkHttpModel.getInstance().getModelfromResponse(false, response, new TypeToken<List<PrepertyBorrowModel>>(){}.getType(),true);
                             }
 
                             @Override

@@ -68,7 +68,7 @@ public class PropertyDetailActivity extends BaseActivity {
                 execute(new okHttp.callback.Callback<PropertyDetailModel>() {
                     @Override
                     public PropertyDetailModel parseNetworkResponse(Response response) throws Exception {
-                        return (PropertyDetailModel) OkHttpModel.getInstance().getModelfromResponse(false, response, new TypeToken<PropertyDetailModel>() {
+                        return OkHttpModel.getInstance().getModelfromResponse(false, response, new TypeToken<PropertyDetailModel>() {
                         }.getType(), false);
                     }
 

@@ -78,7 +78,7 @@ public class PropertyRepairActivity extends BaseActivity implements View.OnClick
 
             }
             public List<PropertyRepairModel> parseList(Response response) throws Exception {
-                return (List<PropertyRepairModel>) OkHttpModel.getInstance().getModelfromResponse(false,response,new TypeToken<List<PropertyRepairModel>>() {}.getType(),true);
+                return OkHttpModel.getInstance().getModelfromResponse(false,response,new TypeToken<List<PropertyRepairModel>>() {}.getType(),true);
             }
             @Override
             public void onFailure(int code, Call call, Exception e) {
@@ -268,7 +268,7 @@ public class PropertyRepairActivity extends BaseActivity implements View.OnClick
                                     return parseList(response);
                                 }
                                 public List<PropertyRepairModel> parseList(Response response) throws Exception {
-                                    return (List<PropertyRepairModel>) OkHttpModel.getInstance().getModelfromResponse(false,response,new TypeToken<List<PropertyRepairModel>>() {}.getType(),true);
+                                    return OkHttpModel.getInstance().getModelfromResponse(false,response,new TypeToken<List<PropertyRepairModel>>() {}.getType(),true);
                                 }
                                 @Override
                                 public void onFailure(int code, Call call, Exception e) {

@@ -76,7 +76,7 @@ public class PropertySearchActivity extends BaseActivity implements View.OnClick
 
             }
             public List<PropertyModel> parseList(Response response) throws Exception {
-                return (List<PropertyModel>) OkHttpModel.getInstance().getModelfromResponse(false,response,new TypeToken<List<PropertyModel>>() {}.getType(),true);
+                return OkHttpModel.getInstance().getModelfromResponse(false,response,new TypeToken<List<PropertyModel>>() {}.getType(),true);
             }
             @Override
             public void onFailure(int code, Call call, Exception e) {
@@ -205,7 +205,7 @@ public class PropertySearchActivity extends BaseActivity implements View.OnClick
                                     return parseList(response);
                                 }
                                 public List<PropertyModel> parseList(Response response) throws Exception {
-                                    return (List<PropertyModel>) OkHttpModel.getInstance().getModelfromResponse(false,response,new TypeToken<List<PropertyModel>>() {}.getType(),true);
+                                    return OkHttpModel.getInstance().getModelfromResponse(false,response,new TypeToken<List<PropertyModel>>() {}.getType(),true);
                                 }
                                 @Override
                                 public void onFailure(int code, Call call, Exception e) {

@@ -70,7 +70,7 @@ public class PunishDetailActivity extends BaseActivity{
                         return parseModel(response);
                     }
                     public PunishDetailModel parseModel(Response response) throws Exception {
-                        return (PunishDetailModel) OkHttpModel.getInstance().getModelfromResponse(false,response,new TypeToken<PunishDetailModel>() {}.getType(),false);
+                        return OkHttpModel.getInstance().getModelfromResponse(false,response,new TypeToken<PunishDetailModel>() {}.getType(),false);
                     }
 
                     @Override

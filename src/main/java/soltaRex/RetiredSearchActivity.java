@@ -105,7 +105,7 @@ public class RetiredSearchActivity extends BaseActivity {
                                     }
 
                                     private List<RetireModel> parseRetireList(Response response) throws Exception {
-                                        return (List<RetireModel>) OkHttpModel.getInstance().getModelfromResponse(false, response,
+                                        return OkHttpModel.getInstance().getModelfromResponse(false, response,
                                                 new TypeToken<List<RetireModel>>() {
                                                 }.getType(), true);
                                     }
@@ -163,7 +163,7 @@ public class RetiredSearchActivity extends BaseActivity {
                     }
 
                     private List<RetireModel> parseRetireList(Response response) throws Exception {
-                        return (List<RetireModel>) OkHttpModel.getInstance().getModelfromResponse(false, response,
+                        return OkHttpModel.getInstance().getModelfromResponse(false, response,
                                 new TypeToken<List<RetireModel>>() {
                                 }.getType(), true);
                     }

@@ -70,7 +70,7 @@ public class RewardsDetailActivity extends BaseActivity {
                         return parseRewardDetail(response);
                     }
                     private RewardsDetailModel parseRewardDetail(final Response response) throws Exception {
-                        return (RewardsDetailModel) OkHttpModel.getInstance().getModelfromResponse(false, response,
+                        return OkHttpModel.getInstance().getModelfromResponse(false, response,
                                 new TypeToken<RewardsDetailModel>() {
                                 }.getType(),false);
                     }

@@ -147,7 +147,7 @@ public class RewardsMyActivity extends BaseActivity {
                                         rewardList.clear();
                                     }
                                     private List<PersonRewardModel> parseRewardList(final Response response) throws Exception {
-                                        return (List<PersonRewardModel>) OkHttpModel.getInstance().getModelfromResponse(false, response,
+                                        return OkHttpModel.getInstance().getModelfromResponse(false, response,
                                                 new TypeToken<List<PersonRewardModel>>() {
                                                 }.getType(), true);
                                     }
@@ -190,7 +190,7 @@ public class RewardsMyActivity extends BaseActivity {
                                     }
 
                                     private List<PersonPunishModel> parsePunishList(final Response response) throws Exception {
-                                        return (List<PersonPunishModel>) OkHttpModel.getInstance().getModelfromResponse(false, response,
+                                        return OkHttpModel.getInstance().getModelfromResponse(false, response,
                                                 new TypeToken<List<PersonPunishModel>>() {
                                                 }.getType(), true);
                                     }

@@ -174,7 +174,7 @@ public class RewardsSearchActivity extends BaseActivity {
 
                             @Override
                             public List<RewardsLisModel> parseNetworkResponse(Response response) throws Exception {
-                                return (List<RewardsLisModel>) OkHttpModel.getInstance().getModelfromResponse(false, response, new TypeToken<List<RewardsLisModel>>() {
+                                return OkHttpModel.getInstance().getModelfromResponse(false, response, new TypeToken<List<RewardsLisModel>>() {
                                 }.getType(), true);
                             }
                         });
@@ -207,7 +207,7 @@ public class RewardsSearchActivity extends BaseActivity {
 
                             @Override
                             public List<PunishListModel> parseNetworkResponse(Response response) throws Exception {
-                                return (List<PunishListModel>) OkHttpModel.getInstance().getModelfromResponse(false, response, new TypeToken<List<PunishListModel>>() {
+                                return OkHttpModel.getInstance().getModelfromResponse(false, response, new TypeToken<List<PunishListModel>>() {
                                 }.getType(), true);
                             }
                         });

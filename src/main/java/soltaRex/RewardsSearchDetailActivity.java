@@ -155,7 +155,7 @@ public class RewardsSearchDetailActivity extends BaseActivity {
 
                             @Override
                             public List<RewardsLisModel> parseNetworkResponse(Response response) throws Exception {
-                                return (List<RewardsLisModel>) OkHttpModel.getInstance().getModelfromResponse(false, response, new TypeToken<List<RewardsLisModel>>() {
+                                return OkHttpModel.getInstance().getModelfromResponse(false, response, new TypeToken<List<RewardsLisModel>>() {
                                 }.getType(), true);
                             }
                         });
@@ -187,7 +187,7 @@ public class RewardsSearchDetailActivity extends BaseActivity {
 
                             @Override
                             public List<PunishListModel> parseNetworkResponse(Response response) throws Exception {
-                                return (List<PunishListModel>) OkHttpModel.getInstance().getModelfromResponse(false, response, new TypeToken<List<PunishListModel>>() {
+                                return OkHttpModel.getInstance().getModelfromResponse(false, response, new TypeToken<List<PunishListModel>>() {
                                 }.getType(), true);
                             }
                         });

@@ -84,7 +84,7 @@ public class SuperTableActivity extends BaseActivity implements View.OnClickList
                     }
 
                     private List<SuperTableBean> parseSuperTables(Response response) throws Exception {
-                        return (List<SuperTableBean>) OkHttpModel.getInstance().getModelfromResponse(false, response
+                        return OkHttpModel.getInstance().getModelfromResponse(false, response
                                 , new TypeToken<List<SuperTableBean>>() {
                                 }.getType(), true);
                     }

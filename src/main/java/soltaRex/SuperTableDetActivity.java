@@ -69,7 +69,7 @@ public class SuperTableDetActivity extends BaseActivity {
                     }
 
                     private List<CourseDetail> parseDetails(Response response) throws Exception {
-                        return (List<CourseDetail>) OkHttpModel.getInstance().getModelfromResponse(false, response
+                        return OkHttpModel.getInstance().getModelfromResponse(false, response
                                 , new TypeToken<List<CourseDetail>>() {
                                 }.getType(), true);
                     }

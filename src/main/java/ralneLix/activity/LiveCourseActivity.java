@@ -135,7 +135,7 @@ public class LiveCourseActivity extends BaseActivity implements SwipeRefreshLayo
                     }
 
                     public CourseClassified parseCategories(Response response) throws Exception {
-                        return (CourseClassified) OkHttpModel.getInstance().getModelfromResponse(false,response, new TypeToken<CourseClassified>(){}.getType(), false);
+                        return OkHttpModel.getInstance().getModelfromResponse(false,response, new TypeToken<CourseClassified>(){}.getType(), false);
                     }
 
                     @Override
@@ -216,7 +216,7 @@ public class LiveCourseActivity extends BaseActivity implements SwipeRefreshLayo
                     }
 
                     public CourseListGetInfo parseCourses(Response response) throws Exception {
-                        return (CourseListGetInfo) OkHttpModel.getInstance().getModelfromResponse(false,response, new TypeToken<CourseListGetInfo>(){}.getType(), false);
+                        return OkHttpModel.getInstance().getModelfromResponse(false,response, new TypeToken<CourseListGetInfo>(){}.getType(), false);
                     }
 
                     @Override
