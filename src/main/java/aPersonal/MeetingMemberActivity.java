@@ -46,7 +46,7 @@ public class MeetingMemberActivity extends BaseActivity {
         memberList = findViewById(R.id.cl_main);
         Map<String, String> map = new HashMap<>();
         map.put("KeyId", KeyId);
-        memberList.setAdapter(new AssAdapter());
+        memberList.setAdapter(new MemberAdapter());
         memberList.setSwipeAble(false);
         // Uses the same Members endpoint as the sign dialog in MeetingDetailActivity, but parses
         // the rows as Assistor.
@@ -90,7 +90,7 @@ public class MeetingMemberActivity extends BaseActivity {
         });
     }
 
-    public class AssAdapter extends BaseReAdapter {
+    public class MemberAdapter extends BaseReAdapter {
 
         @Override
         public BaseReViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
