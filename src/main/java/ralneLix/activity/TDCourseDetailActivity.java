@@ -174,7 +174,7 @@ public class TDCourseDetailActivity extends BaseActivity {
             }
 
             public CourseAllDetail parseDetailResponse(Response response) throws Exception {
-                return (CourseAllDetail) OkHttpModel.getInstance().
+                return OkHttpModel.getInstance().
                         getModelfromResponse(false, response, new TypeToken<CourseAllDetail>() {}.getType(), false);
             }
 

@@ -124,7 +124,7 @@ public class OpenCloudPPTFileActivity extends BaseActivity implements SwipeRefre
                 return parseFiles(response);
             }
             public List<CloudDiskFile> parseFiles(Response response) throws Exception{
-                List<CloudDiskFile> cloudDiskFileList = (List<CloudDiskFile>) OkHttpModel.getInstance().getModelfromResponse(false, response, new TypeToken<List<CloudDiskFile>>() {
+                List<CloudDiskFile> cloudDiskFileList = OkHttpModel.getInstance().getModelfromResponse(false, response, new TypeToken<List<CloudDiskFile>>() {
                 }.getType(), true);
                 if (cloudDiskFileList.size()>0) {
                     // Walks backwards so remove(z) never shifts an entry not yet visited.

@@ -158,7 +158,7 @@ public class ScanActivity extends BaseActivity {
                                         }
 
                                         public ScanCallbackRes parseScanResult(Response response) throws Exception {
-                                            return (ScanCallbackRes) OkHttpModel.getInstance()
+                                            return OkHttpModel.getInstance()
                                                     .getModelfromResponse(false, response, new TypeToken<ScanCallbackRes>() {
                                                     }.getType(), false);
                                         }
